@@ -1,0 +1,116 @@
+// 游戏控制器类
+public final class GameController
+{
+    BoxingCanvas game;
+    GameThread audio;
+
+    public GameController()
+    {
+        game = GameMIDlet.fightCanvas;// 获取战斗画布
+        audio = GameMIDlet.gameThread;// 获取游戏线程
+    }
+
+    // 发送事件（转发到画布）
+    final void sendEvent(int i, int j)
+    {
+        // The first argument is not used; every event becomes canvas state 3 with code j.
+        game.changeState(3, j);
+    }
+
+    // 更新玩家数据
+    final void updatePlayer(int k)
+    {
+        game.scoreboard.update(k);
+    }
+
+    // 重置游戏
+    final void resetGame()
+    {
+        game.stopMusic();
+        game.player2.reset();
+        game.player2.energy = 160;
+        game.player2.phase = 0;
+        game.player1.reset();
+        game.player1.energy = 160;
+        game.player1.phase = 0;
+        audio.resetRound();
+        game.messageBox.setMode(0);
+        game.changeState(3, 12);
+    }
+
+    // 退出游戏
+    public final void exitApp()
+    {
+        game.running = false;
+        audio.running = false;
+        GameMIDlet.exit();
+    }
+
+    // 选择菜单
+    final void selectMenu(int action)
+    {
+        game.stateTimer = 0;
+        switch(action)
+        {
+        default:
+            break;
+
+        case 1: // '\001'
+            game.changeState(0, 14);
+            // The canvas phase copies the other player's current animation frame.
+            game.phase = game.player2.animFrame;
+            break;
+
+        case 2: // '\002'
+            game.changeState(0, 15);
+            game.phase = game.player1.animFrame;
+            break;
+        }
+    }
+
+    // 滚动玩家位置
+    final void scrollBy(int k, int l)
+    {
+        switch(k)
+        {
+        default:
+            break;
+
+        case 1: // '\001'
+            // The move is applied first and undone if the new position is blocked, so threshold
+            // never stays out of range.
+            game.player1.threshold += l;
+            if(isScrollBlocked(game.player1.threshold))
+            {
+                game.player1.threshold -= l;
+                return;
+            }
+            break;
+
+        case 2: // '\002'
+            game.player2.threshold += l;
+            if(isScrollBlocked(game.player2.threshold))
+            {
+                game.player2.threshold -= l;
+            }
+            break;
+        }
+    }
+
+    // 检查是否被阻塞
+    private boolean isScrollBlocked(int i)
+    {
+        if(i <= 128 && i >= 0)
+        {
+            // 检查两个玩家之间的距离
+            if(game.player2.threshold - game.player1.threshold < 40)
+            {
+                return true;
+            }
+            return false;
+        } else
+        {
+            return true;
+        }
+    }
+}
