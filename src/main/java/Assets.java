@@ -15,8 +15,8 @@ final class Assets
 
     int frameIndex ;
     int frameCount ;
-    String[][] text;
-    String[] label;
+    String[][] labelTable;
+    String[] labels;
     GameController controller;
 
     Assets()

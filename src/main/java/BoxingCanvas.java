@@ -739,7 +739,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			// scene.
 			switch (canvas.stateTimer >> 2) {
 			case 0: {
-				canvas.rightBoxer.paintIdle(gr);
+				canvas.rightBoxer.paintState(gr);
 				canvas.leftPose = origin;
 				canvas.leftBoxer.paintIdle(gr);
 				break;
@@ -776,7 +776,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 2: {
-				canvas.rightBoxer.paintIdle(gr);
+				canvas.rightBoxer.paintState(gr);
 				canvas.leftBoxer.paintBanner(gr, canvas.playerX + 25, 152);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -785,7 +785,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				canvas.rightBoxer.paintIdle(gr);
+				canvas.rightBoxer.paintState(gr);
 				canvas.leftBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -794,7 +794,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 4: {
-				canvas.rightBoxer.paintIdle(gr);
+				canvas.rightBoxer.paintState(gr);
 				canvas.leftBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -826,7 +826,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			gr.translate(shift, 0);
 			switch (canvas.stateTimer >> 2) {
 			case 0: {
-				canvas.leftBoxer.paintStanding(gr);
+				canvas.leftBoxer.paintIdle(gr);
 				canvas.rightPose = origin;
 				canvas.rightBoxer.paintState(gr);
 				break;
@@ -835,13 +835,13 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				switch (canvas.phase) {
 				case 3: {
 					canvas.leftBoxer.paintHitHigh(gr);
-					canvas.rightBoxer.paintGuard(gr);
+					canvas.rightBoxer.paintRise(gr);
 					break;
 				}
 				case 4: {
 					canvas.leftBoxer.paintHitMid(gr);
 					canvas.rightPose = origin;
-					canvas.rightBoxer.paintGuard(gr);
+					canvas.rightBoxer.paintRise(gr);
 					break;
 				}
 				case 6: {
@@ -863,7 +863,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 2: {
-				canvas.leftBoxer.paintStanding(gr);
+				canvas.leftBoxer.paintIdle(gr);
 				canvas.rightBoxer.paintAt(gr, canvas.playerX + 25, 152);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -872,7 +872,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				canvas.leftBoxer.paintStanding(gr);
+				canvas.leftBoxer.paintIdle(gr);
 				canvas.rightBoxer.paintFallBack(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -881,7 +881,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 4: {
-				canvas.leftBoxer.paintStanding(gr);
+				canvas.leftBoxer.paintIdle(gr);
 				canvas.rightBoxer.paintFallBack(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -981,7 +981,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			switch (keyToAction) {
 			case 5:
 			case 10: {
-				controller.game.menu.setSelectedItem((byte) 0);
+				controller.game.menu.setMenuType((byte) 0);
 				controller.game.changeState(2, 3);
 				controller.game.stopMusic();
 				break;
@@ -1350,8 +1350,8 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		// all use this frame's coordinates.
 		this.playerX = this.player1.threshold;
 		this.opponentX = this.player2.threshold;
-		this.player1.position = this.player1.threshold;
-		this.player1.position = this.player1.threshold;
+		this.player1.posX = this.player1.threshold;
+		this.player2.posX = this.player2.threshold;
 	}
 
 	private void drawLeftBlood(final Graphics graphics) {

@@ -20,7 +20,7 @@ public final class GameController
     // 更新玩家数据
     final void updatePlayer(int k)
     {
-        game.scoreboard.update(k);
+        game.scoreScreen.showScreen(k);
     }
 
     // 重置游戏
@@ -34,7 +34,7 @@ public final class GameController
         game.player1.energy = 160;
         game.player1.phase = 0;
         audio.resetRound();
-        game.messageBox.setMode(0);
+        game.messageBox.selectItem(0);
         game.changeState(3, 12);
     }
 

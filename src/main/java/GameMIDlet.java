@@ -28,11 +28,9 @@ public class GameMIDlet extends MIDlet {
         if (display == null) {
             display = Display.getDisplay(this);
             display.setCurrent(fightCanvas);
+            fightCanvas.startThread();
+            gameThread.start();
         }
-        fightCanvas.startThread();
-        // A Thread can be started only once, so a second startApp call after a pause would throw
-        // here.
-        gameThread.start();
         fightCanvas.pauseFlag = paused;
     }
 

@@ -173,10 +173,10 @@ public final class GameThread extends Thread {
 
 						// Both directions are checked every frame, so the two fighters can hit
 						// each other in the same frame.
-						resolveHit(this.game.player1, this.game.player2, Player2.player1Type);
-						resolveHit(this.game.player2, this.game.player1, Player2.player2Type);
+						resolveHit(this.game.player1, this.game.player2, Player2.offsetA);
+						resolveHit(this.game.player2, this.game.player1, Player2.offsetB);
 
-						this.game.lamps.update();
+						this.game.spotManager.update();
 						// Subtracting after the check means the time can go below zero for one
 						// frame before the else branch ends the round.
 						this.timer -= 60;
@@ -262,7 +262,7 @@ public final class GameThread extends Thread {
 					}
 					stepY();
 					stepB();
-					this.game.lamps.update();
+					this.game.spotManager.update();
 					if (this.game.stateTimer < 6) {
 						this.game.stateTimer++;
 					} else {

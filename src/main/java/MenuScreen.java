@@ -142,12 +142,12 @@ public final class MenuScreen
                     break;
 
                 case 5: // '\005'
-                    owner.game.messageBox.setMode(1);
+                    owner.game.messageBox.selectItem(1);
                     owner.sendEvent(3, 20);
                     break;
 
                 case 4: // '\004'
-                    owner.game.messageBox.setMode(2);
+                    owner.game.messageBox.selectItem(2);
                     owner.sendEvent(3, 21);
                     break;
 

@@ -8,6 +8,8 @@ public final class Player2
 
     int threshold;
 
+    int posX;
+
     int charge;
 
     int state;
@@ -297,7 +299,7 @@ public final class Player2
                 else
                 {
                     this1.controller.game.flagG  = true;
-                    this1.controller.game.scoreboard.wins++;
+                    this1.controller.game.scoreScreen.score++;
                 }
             }
             else
@@ -306,9 +308,9 @@ public final class Player2
             else
             {
                 this1.controller.game.flagG  = true;
-                this1.controller.game.scoreboard.wins++;
+                this1.controller.game.scoreScreen.score++;
             }
-            i2.game.scoreboard.rounds++;
+            i2.game.scoreScreen.playerLevel++;
             this1.controller.audio.stage  = 8000;
             this1.controller.selectMenu(playerId);
         }

@@ -68,7 +68,7 @@ public final class ScoreCanvas extends Canvas
 		// Dropping the image lets it be collected while this screen is hidden; paint reloads it
 		// next time.
 		background = null;
-		GameMIDlet.fightCanvas.menu.setSelected((byte)0);
+		GameMIDlet.fightCanvas.menu.setMenuType((byte)0);
 		GameMIDlet.fightCanvas.changeState(4, 3);
 		GameMIDlet.display.setCurrent(GameMIDlet.fightCanvas);
 	}
