@@ -1,0 +1,154 @@
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts GameMIDlet in MicroEmulator's headless mode (once per JVM) and plays it as a phone user
+ * does: MIDP key codes into the canvas, soft keys into the shown form's commands.
+ */
+abstract class GameDriver {
+    static final int FIRE = 53, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35;
+
+    static void start(final String... options) throws Exception {
+        String[] args = new String[options.length + 2];
+        System.arraycopy(options, 0, args, 0, options.length);
+        args[options.length] = "--usesystemclassloader";
+        args[options.length + 1] = "GameMIDlet";
+        Thread host = new Thread(() -> Headless.main(args));
+        host.setDaemon(true);
+        host.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (GameMIDlet.fightCanvas == null || GameMIDlet.display == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("GameMIDlet did not start");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Starts the game and plays through the loading screen and the intro to the main menu. */
+    static void startToMenu(String... options) throws Exception {
+        start(options);
+        waitState(2);
+        press(FIRE);
+        waitState(3);
+    }
+
+    static BoxingCanvas game() {
+        return GameMIDlet.fightCanvas;
+    }
+
+    static void press(int keyCode) {
+        Displayable shown = GameMIDlet.display.getCurrent();
+        if (shown instanceof ScoreCanvas) {
+            ((ScoreCanvas) shown).keyPressed(keyCode);
+            return;
+        }
+        game().keyPressed(keyCode);
+        game().keyReleased(keyCode);
+    }
+
+    static void press(int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            press(keyCode);
+        }
+    }
+
+    /** Presses the shown screen's soft key labelled so, as the phone does. */
+    static void softKey(String label) throws Exception {
+        Displayable shown = GameMIDlet.display.getCurrent();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        Vector list = (Vector) commands.invoke(shown);
+        for (int i = 0; i < list.size(); i++) {
+            Command c = (Command) list.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                ((CommandListener) listener.invoke(shown)).commandAction(c, shown);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " on " + shown);
+    }
+
+    /** Paints the game screen once, as the phone does; a missing image throws here. */
+    static void paint() {
+        game().paint(Image.createImage(128, 160).getGraphics());
+    }
+
+    static void waitState(int state) throws InterruptedException {
+        waitUntil("state " + state, () -> game().state == state);
+    }
+
+    /** Waits until the phone shows a screen of that type (setCurrent takes effect on its own thread). */
+    static Displayable waitShown(Class<?> type) throws InterruptedException {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(GameMIDlet.display.getCurrent()));
+        return GameMIDlet.display.getCurrent();
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void waitUntil(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (!condition.holds()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what + " (state " + game().state + ")");
+                }
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Moves the main menu's cursor from the top to the item and fires. */
+    static void chooseMenuItem(int item) {
+        press(UP, 7);
+        press(DOWN, item);
+        press(FIRE);
+    }
+
+    static int freePort() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+
+    /** Starts stubs/ScoreServer.java on a free loopback port and points this JVM's HTTP at it. */
+    static Process startScoreServer() throws Exception {
+        int port = freePort();
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "stubs/ScoreServer.java", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(new File("target/score-server.log")).start();
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                new java.net.Socket("127.0.0.1", port).close();
+                break;
+            } catch (java.io.IOException notYet) {
+                if (System.currentTimeMillis() > end || !server.isAlive()) {
+                    throw new AssertionError("score server did not start");
+                }
+                Thread.sleep(100);
+            }
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return server;
+    }
+}
