@@ -57,9 +57,9 @@ public class MenuJobsTest extends GameDriver {
         press(FIRE);
         assertTrue(MenuScreen.soundOn);
         assertEquals("Sound On", game().menu.items[2]);
-        press(RIGHT, 4);
+        press(RIGHT, 3);
         assertEquals(5, MenuScreen.volume);
-        press('4', 7);
+        press('4', 6);
         assertEquals(0, MenuScreen.volume);
         press('6');
         assertEquals(1, MenuScreen.volume);
