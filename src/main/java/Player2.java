@@ -287,7 +287,7 @@ public final class Player2
                 break;
         }
         // At zero energy, the round is counted. GameThread.playerFirst decides which player id
-        // sets flagG true and adds a win. rounds is incremented in every case.
+        // sets flagG true and adds a win. playerLevel (played) is incremented in every case.
         if(this1.energy<= 0)
         {
             GameController i2  = this1.controller;
