@@ -35,11 +35,11 @@ public class FightJobsTest extends GameDriver {
 
     private static int humanPunch(int key, int gap) throws Exception {
         pauseFight();
+        game().player1.idle();
         game().player2.idle();
         game().player1.threshold = game().player2.threshold - gap;
         int before = game().player2.energy;
-        game().keyPressed(key);
-        game().keyReleased(key);
+        press(key);
         press(POUND);
         waitUntil("punch ends", () -> game().player1.state == 0);
         return before - game().player2.energy;
@@ -95,6 +95,7 @@ public class FightJobsTest extends GameDriver {
         // The computer's fighter hits with its own table row.
         pauseFight();
         game().player1.idle();
+        game().player2.idle();
         game().player1.threshold = game().player2.threshold - 50;
         int before = game().player1.energy;
         game().player2.onKeyPressed(5);

@@ -2,6 +2,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -46,14 +48,40 @@ abstract class GameDriver {
         return GameMIDlet.fightCanvas;
     }
 
-    static void press(int keyCode) {
-        Displayable shown = GameMIDlet.display.getCurrent();
-        if (shown instanceof ScoreCanvas) {
-            ((ScoreCanvas) shown).keyPressed(keyCode);
-            return;
+    /** Runs the action on the phone's event thread, where keys, commands and paints take turns. */
+    static void onPhone(Runnable action) {
+        Throwable[] thrown = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        GameMIDlet.display.callSerially(() -> {
+            try {
+                action.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+            done.countDown();
+        });
+        try {
+            if (!done.await(30, TimeUnit.SECONDS)) {
+                throw new AssertionError("the phone's event thread did not answer");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        game().keyPressed(keyCode);
-        game().keyReleased(keyCode);
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
+    }
+
+    static void press(int keyCode) {
+        onPhone(() -> {
+            Displayable shown = GameMIDlet.display.getCurrent();
+            if (shown instanceof ScoreCanvas) {
+                ((ScoreCanvas) shown).keyPressed(keyCode);
+            } else {
+                game().keyPressed(keyCode);
+                game().keyReleased(keyCode);
+            }
+        });
     }
 
     static void press(int keyCode, int times) {
@@ -70,10 +98,11 @@ abstract class GameDriver {
         commands.setAccessible(true);
         listener.setAccessible(true);
         Vector list = (Vector) commands.invoke(shown);
+        CommandListener formListener = (CommandListener) listener.invoke(shown);
         for (int i = 0; i < list.size(); i++) {
             Command c = (Command) list.elementAt(i);
             if (c.getLabel().equals(label)) {
-                ((CommandListener) listener.invoke(shown)).commandAction(c, shown);
+                onPhone(() -> formListener.commandAction(c, shown));
                 return;
             }
         }
@@ -82,7 +111,7 @@ abstract class GameDriver {
 
     /** Paints the game screen once, as the phone does; a missing image throws here. */
     static void paint() {
-        game().paint(Image.createImage(128, 160).getGraphics());
+        onPhone(() -> game().paint(Image.createImage(128, 160).getGraphics()));
     }
 
     static void waitState(int state) throws InterruptedException {

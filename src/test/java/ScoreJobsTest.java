@@ -112,7 +112,7 @@ public class ScoreJobsTest extends GameDriver {
         press(STAR);
         ScoreCanvas list = (ScoreCanvas) waitShown(ScoreCanvas.class);
         assertArrayEquals(new String[] {"Ann_Lee", "7"}, GlobalScoreScreen.scores[0]);
-        list.paint(Image.createImage(128, 160).getGraphics());
+        onPhone(() -> list.paint(Image.createImage(128, 160).getGraphics()));
         press('0');
         assertEquals(3, game().state);
         waitShown(BoxingCanvas.class);
