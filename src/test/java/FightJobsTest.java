@@ -41,6 +41,7 @@ public class FightJobsTest extends GameDriver {
         int before = game().player2.energy;
         press(key);
         press(POUND);
+        paint();
         waitUntil("punch ends", () -> game().player1.state == 0);
         return before - game().player2.energy;
     }
@@ -78,7 +79,6 @@ public class FightJobsTest extends GameDriver {
     @Test
     public void job08PunchThatLandsLowersTheOpponentsEnergy() throws Exception {
         assertEquals(Player2.frameHits[Player2.offsetA - 1], humanPunch('5', 50));
-        paint();
         assertEquals(game().player1.threshold + 48, game().leftBloodX);
         assertEquals(game().player2.threshold - 5, game().rightBloodX);
     }
@@ -100,6 +100,7 @@ public class FightJobsTest extends GameDriver {
         int before = game().player1.energy;
         game().player2.onKeyPressed(5);
         press(POUND);
+        paint();
         waitUntil("computer's punch lands", () -> game().player1.energy < before);
         assertEquals(Player2.frameHits[Player2.offsetB - 1], before - game().player1.energy);
     }
