@@ -1,6 +1,11 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -8,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -18,6 +24,7 @@ import org.microemu.app.Headless;
  */
 abstract class GameDriver {
     static final int FIRE = 53, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35;
+    static final String JAVA = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 
     static void start(final String... options) throws Exception {
         String[] args = new String[options.length + 2];
@@ -27,13 +34,7 @@ abstract class GameDriver {
         Thread host = new Thread(() -> Headless.main(args));
         host.setDaemon(true);
         host.start();
-        long end = System.currentTimeMillis() + 30000;
-        while (GameMIDlet.fightCanvas == null || GameMIDlet.display == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("GameMIDlet did not start");
-            }
-            Thread.sleep(50);
-        }
+        waitUntil("GameMIDlet starts", () -> game() != null && GameMIDlet.display != null);
     }
 
     /** Starts the game and plays through the loading screen and the intro to the main menu. */
@@ -133,7 +134,7 @@ abstract class GameDriver {
         try {
             while (!condition.holds()) {
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for " + what + " (state " + game().state + ")");
+                    throw new AssertionError("timed out waiting for " + what + (game() == null ? "" : " (state " + game().state + ")"));
                 }
                 Thread.sleep(20);
             }
@@ -151,6 +152,15 @@ abstract class GameDriver {
         press(FIRE);
     }
 
+    /** From the main menu to the form behind the submit question's soft key, as after a game's result. */
+    static Form submitQuestionForm(int softKey) throws Exception {
+        game().changeState(3, 26);
+        press(FIRE);
+        assertEquals(19, game().state);
+        press(softKey);
+        return (Form) waitShown(Form.class);
+    }
+
     static int freePort() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
@@ -161,21 +171,16 @@ abstract class GameDriver {
     /** Starts stubs/ScoreServer.java on a free loopback port and points this JVM's HTTP at it. */
     static Process startScoreServer() throws Exception {
         int port = freePort();
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "stubs/ScoreServer.java", String.valueOf(port))
+        Process server = new ProcessBuilder(JAVA, "stubs/ScoreServer.java", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(new File("target/score-server.log")).start();
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            try {
-                new java.net.Socket("127.0.0.1", port).close();
-                break;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > end || !server.isAlive()) {
-                    throw new AssertionError("score server did not start");
-                }
-                Thread.sleep(100);
+        waitUntil("score server", () -> {
+            try (Socket probe = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (IOException notYet) {
+                assertTrue("score server exited", server.isAlive());
+                return false;
             }
-        }
+        });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return server;

@@ -24,10 +24,7 @@ public class SavedRecordTest extends GameDriver {
         startToMenu("--rms", "file");
         game().scoreScreen.playerLevel = 4;
         game().scoreScreen.score = 3;
-        game().changeState(3, 26);
-        press(FIRE);
-        press(STAR);
-        Form form = (Form) waitShown(Form.class);
+        Form form = submitQuestionForm(STAR);
         ((TextField) form.get(0)).setString("Cy");
         ((TextField) form.get(1)).setString("c@d");
         softKey("OK");
@@ -40,8 +37,7 @@ public class SavedRecordTest extends GameDriver {
     @BeforeClass
     public static void firstStartSaves() throws Exception {
         File home = new File("target/saved-home-" + System.nanoTime());
-        String java = System.getProperty("java.home") + "/bin/java";
-        Process first = new ProcessBuilder(java, "-Duser.home=" + home.getAbsolutePath(), "-cp",
+        Process first = new ProcessBuilder(JAVA, "-Duser.home=" + home.getAbsolutePath(), "-cp",
                 System.getProperty("java.class.path"), "SavedRecordTest")
                 .redirectErrorStream(true).redirectOutput(new File("target/saved-first-start.log")).start();
         assertEquals("first start's exit code", 0, first.waitFor());
@@ -55,10 +51,7 @@ public class SavedRecordTest extends GameDriver {
         assertEquals(3, game().scoreScreen.score);
         assertEquals("Cy", game().scoreScreen.playerName);
         assertEquals("Zambia", game().scoreScreen.playerTag);
-        game().changeState(3, 26);
-        press(FIRE);
-        press(POUND);
-        Form form = (Form) waitShown(Form.class);
+        Form form = submitQuestionForm(POUND);
         assertEquals("c@d", ((TextField) form.get(1)).getString());
         softKey("Cancel");
     }

@@ -32,13 +32,8 @@ public class ScoreJobsTest extends GameDriver {
         server.destroy();
     }
 
-    /** From the main menu to the submit question, as after a game's result screen. */
     private static Form submitForm(int softKey, String name, String email) throws Exception {
-        game().changeState(3, 26);
-        press(FIRE);
-        assertEquals(19, game().state);
-        press(softKey);
-        Form form = (Form) waitShown(Form.class);
+        Form form = submitQuestionForm(softKey);
         ((TextField) form.get(0)).setString(name);
         ((TextField) form.get(1)).setString(email);
         return form;
