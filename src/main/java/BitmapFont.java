@@ -7,8 +7,9 @@ public final class BitmapFont
     private static int spaceWidth; // 空格宽度
     private static int charHeight; // 字符高度
     private static int letterSpacing; // 字符间距
-    private static int[] glyphWidths = { 6, 6, 6, 6, 6, 6, 6, 6, 5, 3, 5, 5, 7, 5, 6, 6, 6, 6, 6, 5, 6, 6, 7, 7, 7, 7, 5, 1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5 }; // 字符宽度表
-    private static int[] glyphOffsets = { 0, 6, 12, 18, 24, 30, 36, 42, 48, 53, 56, 61, 66, 73, 78, 84, 90, 96, 102, 108, 113, 119, 125, 132, 139, 146, 0, 5, 6, 11, 16, 21, 26, 31, 36, 41, 84, 78 }; // 字符偏移表
+    // Entries 38 to 42 ('.', '+', '-', '?', '!') sit after 'Z' on the letter row.
+    private static int[] glyphWidths = { 6, 6, 6, 6, 6, 6, 6, 6, 5, 3, 5, 5, 7, 5, 6, 6, 6, 6, 6, 5, 6, 6, 7, 7, 7, 7, 5, 1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 2, 5, 5, 5, 2 }; // 字符宽度表
+    private static int[] glyphOffsets = { 0, 6, 12, 18, 24, 30, 36, 42, 48, 53, 56, 61, 66, 73, 78, 84, 90, 96, 102, 108, 113, 119, 125, 132, 139, 146, 0, 5, 6, 11, 16, 21, 26, 31, 36, 41, 84, 78, 153, 155, 160, 165, 170 }; // 字符偏移表
 
     // 初始化字体参数
     static void initMetrics()
