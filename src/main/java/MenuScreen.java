@@ -45,7 +45,7 @@ public final class MenuScreen
             String mainItems[] = new String[7];
             mainItems[0] = "Start Game";
             mainItems[1] = "Instructions";
-            mainItems[2] = "Sound On";
+            mainItems[2] = soundOn ? "Sound On" : "Sound Off";
             mainItems[3] = "Top Score";
             mainItems[4] = "Global Scorecard";
             mainItems[5] = "About Acme Games";
@@ -108,7 +108,7 @@ public final class MenuScreen
          case 4:
          case 13:
             // 左方向键
-             if(selectedItem == 2)
+             if(menuType == MENU_TYPE_MAIN && selectedItem == 2)
              {
                  volume--;
                  if(volume < 0)
@@ -119,7 +119,7 @@ public final class MenuScreen
          case 6:
          case 14:
          // 右方向键
-             if(selectedItem == 2)
+             if(menuType == MENU_TYPE_MAIN && selectedItem == 2)
              {
                  volume++;
                  if(volume > 5)
