@@ -673,7 +673,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			// stateTimer is in milliseconds here; the thousands digit plus one picks a frame from
 			// 1..9, with 10 wrapping to frame 1. Index 0 is never shown.
 			graphics.drawImage(this.countdownImages[this.stateTimer / 1000 % 10
-					+ 1], 64, 80, 3);
+					% 9 + 1], 64, 80, 3);
 			break;
 		}
 		case 17: {
@@ -1384,8 +1384,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		case 3: {
 			++this.bloodAnimTick2;
 			if (this.bloodAnimTick2 % 7 == 6) {
-				// The alternate frame name is built from leftBloodState, not rightBloodState.
-				final Image loadImage = loadImage("/blood0" + this.leftBloodState
+				final Image loadImage = loadImage("/blood0" + this.rightBloodState
 						+ ".png");
 				// A non-positive X hides the right-side blood entirely.
 				if (this.rightBloodX > 0) {
@@ -1489,14 +1488,14 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		graphics.fillRect(76, 103, 30, 10);
 		graphics.fillRect(76, 128, 30, 10);
 		BoxingCanvas.textRenderer.setFont(this.help1Image, 2);
-		BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.playerLevel, 66, 88);
-		BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.score, 66, 110);
-		BoxingCanvas.textRenderer.drawLabel(graphics, "" + (this.scoreScreen.playerLevel - this.scoreScreen.score), 66, 135);
+		BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.playerLevel, 66, 58);
+		BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.score, 66, 80);
+		BoxingCanvas.textRenderer.drawLabel(graphics, "" + (this.scoreScreen.playerLevel - this.scoreScreen.score), 66, 105);
 		if (this.scoreScreen.playerLevel != 0) {
 			// Zero games played shows a fixed "00" instead of dividing.
-			BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.score * 100 / this.scoreScreen.playerLevel, 66, 160);
+			BoxingCanvas.textRenderer.drawLabel(graphics, "" + this.scoreScreen.score * 100 / this.scoreScreen.playerLevel, 66, 130);
 		} else {
-			BoxingCanvas.textRenderer.drawLabel(graphics, "00", 66, 160);
+			BoxingCanvas.textRenderer.drawLabel(graphics, "00", 66, 130);
 		}
 	}
 
@@ -1735,8 +1734,8 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			for (int j = 0; j < 4; ++j) {
 				this.rightBloodImages[j] = loadImage("/blood" + j + ".png");
 			}
-			this.bloodLeftImages = new Image[3];
-			for (int k = 0; k < 3; ++k) {
+			this.bloodLeftImages = new Image[4];
+			for (int k = 0; k < 4; ++k) {
 				this.bloodLeftImages[k] = loadImage("/blood" + k + ".png");
 			}
 			this.loadFighterImages();
@@ -1840,9 +1839,13 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				}
 				case 1: {
 					// stopMusic is called twice before every track. Each track gets a freshly
-					// created player, and volume is set at 20 per MenuScreen.volume step.
+					// created player, the old one closed, and volume is set at 20 per
+					// MenuScreen.volume step.
 					this.stopMusic();
 					this.stopMusic();
+					if (this.introPlayer != null) {
+						this.introPlayer.close();
+					}
 					this.introPlayer = Manager.createPlayer(this.getClass()
 							.getResourceAsStream("/intro.mid"), "audio/midi");
 					this.introPlayer.prefetch();
@@ -1860,6 +1863,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				case 3: {
 					this.stopMusic();
 					this.stopMusic();
+					if (this.roundPlayer != null) {
+						this.roundPlayer.close();
+					}
 					this.roundPlayer = Manager.createPlayer(this.getClass()
 							.getResourceAsStream("/round.mid"), "audio/midi");
 					this.roundPlayer.prefetch();
@@ -1873,6 +1879,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				case 2: {
 					this.stopMusic();
 					this.stopMusic();
+					if (this.punchPlayer != null) {
+						this.punchPlayer.close();
+					}
 					this.punchPlayer = Manager.createPlayer(this.getClass()
 							.getResourceAsStream("/punch.mid"), "audio/midi");
 					this.punchPlayer.prefetch();

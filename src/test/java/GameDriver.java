@@ -110,9 +110,17 @@ abstract class GameDriver {
         throw new AssertionError("no " + label + " on " + shown);
     }
 
-    /** Paints the game screen once, as the phone does; a missing image throws here. */
-    static void paint() {
-        onPhone(() -> game().paint(Image.createImage(128, 160).getGraphics()));
+    /** Paints the game screen once, as the phone does, and returns it; a missing image throws here. */
+    static Image paint() {
+        Image screen = Image.createImage(128, 160);
+        onPhone(() -> game().paint(screen.getGraphics()));
+        return screen;
+    }
+
+    static int pixel(Image screen, int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     static void waitState(int state) throws InterruptedException {

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -89,7 +91,9 @@ public class MenuJobsTest extends GameDriver {
         chooseMenuItem(3);
         assertEquals(27, game().state);
         assertEquals(0, game().scoreScreen.playerLevel);
-        paint();
+        Image screen = paint();
+        assertEquals("played beside its label", 0xffffff, pixel(screen, 63, 60));
+        assertEquals("rate beside its label", 0xffffff, pixel(screen, 63, 132));
         press(FIRE);
         assertEquals(3, game().state);
     }
