@@ -91,9 +91,9 @@ public final class GlobalScoreScreen implements CommandListener {
                 this.form.addCommand(this.cancelCommand);
                 this.form.append("Top 10 scores\n");
                 for (int i = 0; i < 10; i++) {
-                	// Entries may be null strings or the literal "null", so both are skipped;
-                	// numbering keeps the slot index, so gaps show as skipped numbers.
-                	if (scores[i][0].length() == 0 || scores[i][0].equals("null")) 
+                	// Empty slots, empty names and the literal "null" are skipped; numbering keeps
+                	// the slot index, so gaps show as skipped numbers.
+                	if (scores[i][0] == null || scores[i][0].length() == 0 || scores[i][0].equals("null")) 
                 		continue;
                 	else {
                     	if (scores[i][0].length() != 0)
@@ -106,11 +106,11 @@ public final class GlobalScoreScreen implements CommandListener {
         case 2: // submit form
                 this.form = new Form("Submit");
                 // States 2 and 3 build the same form; only the field lengths differ (8/10 against
-                // 15/30). A stored name longer than the limit makes setString throw.
+                // 15/30). A longer stored name or email is cut to fit.
                 this.nameField = new TextField("Your name:", "", 8, TextField.ANY);
                 this.emailField = new TextField("Email:", "", 10, TextField.ANY);
-                this.nameField.setString(this.playerName);
-                this.emailField.setString(this.playerEmail);           
+                this.nameField.setString(fit(this.playerName, 8));
+                this.emailField.setString(fit(this.playerEmail, 10));           
                 this.form.addCommand(this.okCommand);
                 this.form.addCommand(this.cancelCommand);
                 this.form.append(this.nameField);
@@ -133,6 +133,7 @@ public final class GlobalScoreScreen implements CommandListener {
             this.resultForm = new Form("Error");
             this.resultForm.append("Connection Failed\n");
             this.resultForm.addCommand(this.cancelCommand);
+            GameMIDlet.display.setCurrent(this.resultForm);
             break;
         }
         // Forms built by earlier calls stay in the fields, so both get this instance as listener
@@ -169,9 +170,8 @@ public final class GlobalScoreScreen implements CommandListener {
     		
     		if (length > 0) {
     			byte[] bytes = new byte[length];
-    			// A single read may return fewer bytes than length; any bytes not read stay zero
-    			// and become '\0' characters.
-    			is.read(bytes);
+    			// readFully reads on until length bytes have come, however the network splits them.
+    			new DataInputStream(is).readFully(bytes);
     			for (int i=0; i<bytes.length; i++)
     				scoreData += (char)bytes[i];
     		} else {
@@ -179,6 +179,7 @@ public final class GlobalScoreScreen implements CommandListener {
     				scoreData += (char)ch;
     			}
     		}
+    		is.close();
 
     		System.out.println(scoreData);
     		parseScores(scoreData);
@@ -264,6 +265,8 @@ public final class GlobalScoreScreen implements CommandListener {
 	            
 	             return;
 	         case 3:
+	             this.playerName = this.nameField.getString();
+	             this.playerEmail = this.emailField.getString();
 	             saveSettingsAndExit();
 	             return;
 	         }
@@ -321,6 +324,11 @@ public final class GlobalScoreScreen implements CommandListener {
         return s;
     }
 
+    // Cuts a stored value to a field's length; null stays null.
+    private static String fit(String s, int max) {
+        return (s == null || s.length() <= max) ? s : s.substring(0, max);
+    }
+
     private static void closeRecordStore() {
         // Setting the field to null lets later calls see no store is open; close errors are
         // ignored.
@@ -348,8 +356,8 @@ public final class GlobalScoreScreen implements CommandListener {
             }
             recordStore = RecordStore.openRecordStore(storeName, true);
             // addRecord is used only when there is no stored data; on a first run this makes id 1.
-            // The store stays open on success.
             recordStore.addRecord(dat, 0, dat.length);
+            closeRecordStore();
         } catch (RecordStoreException ex) {
             closeRecordStore();
             	System.out.println(ex);
@@ -398,13 +406,17 @@ public final class GlobalScoreScreen implements CommandListener {
     		// The request is sent only when the response code is asked for; the reply body is not
     		// read.
     		connection.getResponseCode();
-    		returnToGame();
     		
     	} catch (Exception ex) {
+    		// The record is saved first, so the error screen is shown over the game.
+    		this.saveSettingsAndExit();
     		this.showScreen(4);
-    	}        
-    	// Runs after both success and failure, so returnToGame replaces the error screen from
-    	// state 4 right away.
+    		return;
+    	} finally {
+    		try {
+    			connection.close();
+    		} catch (Exception e) {}
+    	}
     	this.saveSettingsAndExit();
     }     
 

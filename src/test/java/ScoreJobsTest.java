@@ -3,12 +3,17 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -89,11 +94,16 @@ public class ScoreJobsTest extends GameDriver {
         assertEquals(3, game().state);
         waitShown(BoxingCanvas.class);
         assertEquals("0@7%Ann Lee&a@b.c$Bangladesh+", savedRecord());
-        submitForm(POUND, "Ann Lee", "a@b.c");
+        submitForm(POUND, "Ann Leeson", "ann@lee.example");
         softKey("OK");
         assertEquals(3, game().state);
         waitShown(BoxingCanvas.class);
-        assertEquals("9@7%Ann Lee&a@b.c$Bangladesh+", savedRecord());
+        assertEquals("9@7%Ann Leeson&ann@lee.example$Bangladesh+", savedRecord());
+        // The submit form's shorter fields take the longer saved name and email cut to fit.
+        Form form = submitQuestionForm(STAR);
+        assertEquals("Ann Lees", ((TextField) form.get(0)).getString());
+        assertEquals("ann@lee.ex", ((TextField) form.get(1)).getString());
+        softKey("Cancel");
     }
 
     @Test
@@ -111,6 +121,37 @@ public class ScoreJobsTest extends GameDriver {
         press('0');
         assertEquals(3, game().state);
         waitShown(BoxingCanvas.class);
+    }
+
+    @Test
+    public void job18aScorecardReadsAReplyThatComesInParts() throws Exception {
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            OutputStream body = exchange.getResponseBody();
+            body.write("1.Bo,-".getBytes());
+            body.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            body.write("500~~{".getBytes());
+            body.close();
+        });
+        slow.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+        try {
+            chooseMenuItem(4);
+            press(STAR);
+            waitShown(ScoreCanvas.class);
+            assertArrayEquals(new String[] {"Bo", "500"}, GlobalScoreScreen.scores[0]);
+            press('0');
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            slow.stop(0);
+        }
     }
 
     @Test
