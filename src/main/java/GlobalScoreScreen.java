@@ -109,8 +109,8 @@ public final class GlobalScoreScreen implements CommandListener {
                 // 15/30). A longer stored name or email is cut to fit.
                 this.nameField = new TextField("Your name:", "", 8, TextField.ANY);
                 this.emailField = new TextField("Email:", "", 10, TextField.ANY);
-                this.nameField.setString(fit(this.playerName, 8));
-                this.emailField.setString(fit(this.playerEmail, 10));           
+                this.nameField.setString(fit(this.playerName, this.nameField.getMaxSize()));
+                this.emailField.setString(fit(this.playerEmail, this.emailField.getMaxSize()));           
                 this.form.addCommand(this.okCommand);
                 this.form.addCommand(this.cancelCommand);
                 this.form.append(this.nameField);
