@@ -28,9 +28,9 @@ final class BattlePageRenderer {
         } else if (i / 4 % 4 == 3) {
             graphics.drawImage(this.game.legImages2[3], (this.game.opponentX + 6) - 6, 168, 33);
         }
-        // Cached after the first load, from the folder chosen by Player2.offsetB.
+        // Cached after the first load, from the folder chosen by Player2.player2Fighter.
         if (this.game.bodyImages2[0] == null) {
-            this.game.bodyImages2[0] = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetB).append("/body0.png").toString());
+            this.game.bodyImages2[0] = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body0.png").toString());
         }
         graphics.drawImage(this.game.bodyImages2[0], (this.game.opponentX + 11) - 4, 118, 40);
     }
@@ -131,13 +131,13 @@ final class BattlePageRenderer {
                 // Loaded lazily on first use and kept on the canvas, separate from the player-one
                 // image for the same frame.
                 if (this.game.fightImageL == null) {
-                    this.game.fightImageL = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetB).append("/body90.png").toString());
+                    this.game.fightImageL = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body90.png").toString());
                 }
                 graphics.drawImage(this.game.fightImageL, this.game.opponentX, 168, 33);
                 return;
             case 10:
                 if (this.game.fightImageK == null) {
-                    this.game.fightImageK = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetB).append("/body70.png").toString());
+                    this.game.fightImageK = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body70.png").toString());
                 }
                 graphics.drawImage(this.game.fightImageK, this.game.opponentX, 168, 33);
                 return;

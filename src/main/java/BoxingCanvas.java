@@ -330,13 +330,13 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				if (canvas2.chooseBoxImage == null) {
 					canvas2.chooseBoxImage = loadImage("/choose/choose_box.png");
 				}
-				// Body cards are loaded in Player2.transitionOrder order, so card j shows fighter
-				// transitionOrder[j].
+				// Body cards are loaded in Player2.cardOrder order, so card j shows fighter
+				// cardOrder[j].
 				if (BoxingCanvas.chooseBodyImages == null) {
 					BoxingCanvas.chooseBodyImages = new Image[8];
 					for (int j = 0; j < BoxingCanvas.chooseBodyImages.length; ++j) {
 						BoxingCanvas.chooseBodyImages[j] = loadImage("/p"
-								+ (Player2.transitionOrder[j] + 1)
+								+ (Player2.cardOrder[j] + 1)
 								+ "/body0.png");
 					}
 				}
@@ -551,16 +551,16 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 					gr.drawImage(canvas.gameOverImage, 0, 0, 20);
 				} else {
 					// The image is loaded on one frame and drawn from the next one on. The file
-					// index comes from the winning side's 1-based offset, so "/gameover0.png" goes
-					// with fighter offset 1.
+					// index comes from the winning side's 1-based fighter number, so "/gameover0.png"
+					// goes with fighter 1.
 					canvas.gameOverImage = loadImage("/gameover"
-							+ (Player2.offsetB - 1) + ".png");
+							+ (Player2.player2Fighter - 1) + ".png");
 				}
 			} else if (canvas.gameOverImage != null) {
 				gr.drawImage(canvas.gameOverImage, 0, 0, 20);
 			} else {
 				canvas.gameOverImage = loadImage("/gameover"
-						+ (Player2.offsetA - 1) + ".png");
+						+ (Player2.player1Fighter - 1) + ".png");
 			}
 			// The title text only appears once stateTimer passes 128. Inside this branch the
 			// stateTimer < 80 slide-in case can never run, so the text is always drawn centred.
@@ -1108,17 +1108,17 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				case 4:
 				case 13: {
 					// The cursor is clamped to 0..7 and does not wrap; playerId follows the card
-					// order in transitionOrder.
+					// order in cardOrder.
 					BoxingCanvas.selectedIndex = ((BoxingCanvas.selectedIndex > 0) ? --BoxingCanvas.selectedIndex
 							: BoxingCanvas.selectedIndex);
-					BoxingCanvas.playerId = Player2.transitionOrder[BoxingCanvas.selectedIndex];
+					BoxingCanvas.playerId = Player2.cardOrder[BoxingCanvas.selectedIndex];
 					break;
 				}
 				case 6:
 				case 14: {
 					BoxingCanvas.selectedIndex = ((BoxingCanvas.selectedIndex < 7) ? (++BoxingCanvas.selectedIndex)
 							: BoxingCanvas.selectedIndex);
-					BoxingCanvas.playerId = Player2.transitionOrder[BoxingCanvas.selectedIndex];
+					BoxingCanvas.playerId = Player2.cardOrder[BoxingCanvas.selectedIndex];
 					break;
 				}
 				case 5:
@@ -1148,16 +1148,16 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				switch (action) {
 				case 5:
 				case 10: {
-					// Side 0..3 fights as the offsetA fighter and side 4..7 as the offsetB
-					// fighter. playerFirst records which Player2 object receives the human's keys.
+					// Side 0..3 fights as player1Fighter and side 4..7 as player2Fighter.
+					// playerFirst records which Player2 object receives the human's keys.
 					if (BoxingCanvas.playerId < 4) {
 						GameThread.playerFirst = false;
-						Player2.offsetA = BoxingCanvas.playerId + 1;
-						Player2.offsetB = BoxingCanvas.opponentId + 1;
+						Player2.player1Fighter = BoxingCanvas.playerId + 1;
+						Player2.player2Fighter = BoxingCanvas.opponentId + 1;
 					} else {
 						GameThread.playerFirst = true;
-						Player2.offsetB = BoxingCanvas.playerId + 1;
-						Player2.offsetA = BoxingCanvas.opponentId + 1;
+						Player2.player2Fighter = BoxingCanvas.playerId + 1;
+						Player2.player1Fighter = BoxingCanvas.opponentId + 1;
 					}
 					BoxingCanvas.menuMode = 0;
 					BoxingCanvas.tickCounter = 0L;
@@ -1793,22 +1793,22 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			}
 			if (this.legImages1 == null) {
 				this.legImages1 = new Image[4];
-				this.legImages1[0] = loadImage("/p" + Player2.offsetA + "/leg0.png");
-				this.legImages1[1] = loadImage("/p" + Player2.offsetA + "/leg1.png");
-				this.legImages1[2] = loadImage("/p" + Player2.offsetA + "/leg2.png");
-				this.legImages1[3] = loadImage("/p" + Player2.offsetA + "/leg3.png");
+				this.legImages1[0] = loadImage("/p" + Player2.player1Fighter + "/leg0.png");
+				this.legImages1[1] = loadImage("/p" + Player2.player1Fighter + "/leg1.png");
+				this.legImages1[2] = loadImage("/p" + Player2.player1Fighter + "/leg2.png");
+				this.legImages1[3] = loadImage("/p" + Player2.player1Fighter + "/leg3.png");
 			}
 			if (this.legImages2 == null) {
 				this.legImages2 = new Image[4];
-				this.legImages2[0] = loadImage("/p" + Player2.offsetB + "/leg0.png");
-				this.legImages2[1] = loadImage("/p" + Player2.offsetB + "/leg1.png");
-				this.legImages2[2] = loadImage("/p" + Player2.offsetB + "/leg2.png");
-				this.legImages2[3] = loadImage("/p" + Player2.offsetB + "/leg3.png");
+				this.legImages2[0] = loadImage("/p" + Player2.player2Fighter + "/leg0.png");
+				this.legImages2[1] = loadImage("/p" + Player2.player2Fighter + "/leg1.png");
+				this.legImages2[2] = loadImage("/p" + Player2.player2Fighter + "/leg2.png");
+				this.legImages2[3] = loadImage("/p" + Player2.player2Fighter + "/leg3.png");
 			}
 			if (this.bodyImages1 == null) {
 				this.bodyImages1 = new Image[15];
 				for (int i = 1; i < 15; ++i) {
-					this.bodyImages1[i] = loadImage("/p" + Player2.offsetA + "/body" + i + ".png");
+					this.bodyImages1[i] = loadImage("/p" + Player2.player1Fighter + "/body" + i + ".png");
 				}
 			}
 			if (this.bodyImages2 == null) {
@@ -1816,7 +1816,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				// The body arrays have 15 slots but index 0 is never filled here; body0 is only
 				// loaded for the selection screens, so slot 0 stays null.
 				for (int i = 1; i < 15; ++i) {
-					this.bodyImages2[i] = loadImage("/p" + Player2.offsetB + "/body" + i + ".png");
+					this.bodyImages2[i] = loadImage("/p" + Player2.player2Fighter + "/body" + i + ".png");
 				}
 				break;
 			}
@@ -1996,36 +1996,36 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Loads leg and body frames for both fighters only where the array is still null, so calling
-	 * it repeatedly is cheap. Player2.offsetA and offsetB pick the "/pN" folders and must be set
-	 * before this runs.
+	 * it repeatedly is cheap. Player2.player1Fighter and player2Fighter pick the "/pN" folders and
+	 * must be set before this runs.
 	 */
 	private void loadFighterImages() {
 		if (this.legImages1 == null) {
 			this.legImages1 = new Image[4];
-			this.legImages1[0] = loadImage("/p" + Player2.offsetA + "/leg0.png");
-			this.legImages1[1] = loadImage("/p" + Player2.offsetA + "/leg1.png");
-			this.legImages1[2] = loadImage("/p" + Player2.offsetA + "/leg2.png");
-			this.legImages1[3] = loadImage("/p" + Player2.offsetA + "/leg3.png");
+			this.legImages1[0] = loadImage("/p" + Player2.player1Fighter + "/leg0.png");
+			this.legImages1[1] = loadImage("/p" + Player2.player1Fighter + "/leg1.png");
+			this.legImages1[2] = loadImage("/p" + Player2.player1Fighter + "/leg2.png");
+			this.legImages1[3] = loadImage("/p" + Player2.player1Fighter + "/leg3.png");
 		}
 		if (this.legImages2 == null) {
 			this.legImages2 = new Image[4];
-			this.legImages2[0] = loadImage("/p" + Player2.offsetB + "/leg0.png");
-			this.legImages2[1] = loadImage("/p" + Player2.offsetB + "/leg1.png");
-			this.legImages2[2] = loadImage("/p" + Player2.offsetB + "/leg2.png");
-			this.legImages2[3] = loadImage("/p" + Player2.offsetB + "/leg3.png");
+			this.legImages2[0] = loadImage("/p" + Player2.player2Fighter + "/leg0.png");
+			this.legImages2[1] = loadImage("/p" + Player2.player2Fighter + "/leg1.png");
+			this.legImages2[2] = loadImage("/p" + Player2.player2Fighter + "/leg2.png");
+			this.legImages2[3] = loadImage("/p" + Player2.player2Fighter + "/leg3.png");
 		}
 		if (this.bodyImages1 == null) {
 			this.bodyImages1 = new Image[15];
 			// Index 0 stays null, as in the round-intro loader; body0 is used only on the
 			// selection screens.
 			for (int i = 1; i < 15; ++i) {
-				this.bodyImages1[i] = loadImage("/p" + Player2.offsetA + "/body" + i + ".png");
+				this.bodyImages1[i] = loadImage("/p" + Player2.player1Fighter + "/body" + i + ".png");
 			}
 		}
 		if (this.bodyImages2 == null) {
 			this.bodyImages2 = new Image[15];
 			for (int j = 1; j < 15; ++j) {
-				this.bodyImages2[j] = loadImage("/p" + Player2.offsetB + "/body" + j + ".png");
+				this.bodyImages2[j] = loadImage("/p" + Player2.player2Fighter + "/body" + j + ".png");
 			}
 		}
 	}

@@ -173,8 +173,8 @@ public final class GameThread extends Thread {
 
 						// Both directions are checked every frame, so the two fighters can hit
 						// each other in the same frame.
-						resolveHit(this.game.player1, this.game.player2, Player2.offsetA);
-						resolveHit(this.game.player2, this.game.player1, Player2.offsetB);
+						resolveHit(this.game.player1, this.game.player2, Player2.player1Fighter);
+						resolveHit(this.game.player2, this.game.player1, Player2.player2Fighter);
 
 						this.game.spotManager.update();
 						// Subtracting after the check means the time can go below zero for one
@@ -428,8 +428,8 @@ public final class GameThread extends Thread {
 			// takes none from frame 6.
 			if (distanceCheck <= 58 && defender.state != 9) {
 				defender.startBlock();
-				defender.energy -= Player2.frameHits[(moveId - 1)];
-				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 勾拳=").append(Player2.frameHits[moveId - 1]).toString());
+				defender.energy -= Player2.hookDamage[(moveId - 1)];
+				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 勾拳=").append(Player2.hookDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
 				case 1:
 					this.game.leftBloodX = attacker.posX + 48;
@@ -453,8 +453,8 @@ public final class GameThread extends Thread {
 			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
 			if (distanceCheck <= 48 && defender.state != 9) {
 				defender.startBlock();
-				defender.energy -= Player2.frameDelays[(moveId - 1)];
-				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 直拳=").append(Player2.frameDelays[moveId - 1]).toString());
+				defender.energy -= Player2.straightDamage[(moveId - 1)];
+				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 直拳=").append(Player2.straightDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
 				case 1:
 					this.game.leftBloodX = attacker.posX + 35;
@@ -480,8 +480,8 @@ public final class GameThread extends Thread {
 				// The low hit at frame 6 calls startGuard and sets only the left marker; the right
 				// marker keeps its previous state.
 				defender.startGuard();
-				defender.energy -= Player2.frameDurations[(moveId - 1)];
-				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 蹲拳=").append(Player2.frameDurations[moveId - 1]).toString());
+				defender.energy -= Player2.lowPunchDamage[(moveId - 1)];
+				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 蹲拳=").append(Player2.lowPunchDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
 				case 1:
 					this.game.leftBloodX = attacker.posX + 52;
@@ -500,8 +500,8 @@ public final class GameThread extends Thread {
 			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
 			if (distanceCheck <= 60 && defender.state != 9) {
 				defender.startBlock();
-				defender.energy -= Player2.frameSpeeds[(moveId - 1)];
-				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 侧拳=").append(Player2.frameSpeeds[moveId - 1]).toString());
+				defender.energy -= Player2.sidePunchDamage[(moveId - 1)];
+				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 侧拳=").append(Player2.sidePunchDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
 				case 1:
 					this.game.leftBloodX = attacker.posX + 48;

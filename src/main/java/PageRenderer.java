@@ -65,13 +65,13 @@ final class PageRenderer {
                 // Loaded only on first use and then cached on the canvas, so later paints skip the
                 // resource read.
                 if (this.game.fightImageJ == null) {
-                    this.game.fightImageJ = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetA).append("/body90.png").toString());
+                    this.game.fightImageJ = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body90.png").toString());
                 }
                 graphics.drawImage(this.game.fightImageJ, this.game.playerX, 168, 33);
                 return;
             case 10:
                 if (this.game.fightImageI == null) {
-                    this.game.fightImageI = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetA).append("/body70.png").toString());
+                    this.game.fightImageI = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body70.png").toString());
                 }
                 graphics.drawImage(this.game.fightImageI, this.game.playerX, 168, 33);
                 return;
@@ -111,10 +111,10 @@ final class PageRenderer {
         } else if (this.game.leftPose / 4 % 4 == 3) {
             graphics.drawImage(this.game.legImages1[3], this.game.playerX + 6, 168, 33);
         }
-        // The idle body is loaded lazily on first paint. The path is built from Player2.offsetA,
-        // so it follows whichever character folder that value names.
+        // The idle body is loaded lazily on first paint. The path is built from
+        // Player2.player1Fighter, so it follows whichever character folder that value names.
         if (this.game.bodyImages1[0] == null) {
-            this.game.bodyImages1[0] = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.offsetA).append("/body0.png").toString());
+            this.game.bodyImages1[0] = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body0.png").toString());
         }
         graphics.drawImage(this.game.bodyImages1[0], (this.game.playerX - 10) + 3, 119, 36);
     }

@@ -29,20 +29,20 @@ public final class Player2
      */
     private int stateTimer; // 当前状态已持续的帧数
 
-    public static int offsetA=3;
-    public static int offsetB=6;
-    private static byte[] damageTable  = { 12, 8, 8, 8, 12, 8, 4, 4 };
+    public static int player1Fighter=3;
+    public static int player2Fighter=6;
+    private static byte[] walkSteps  = { 12, 8, 8, 8, 12, 8, 4, 4 };
 
 
-    public static final byte[] frameDurations  = { 4, 5, 5, 5, 5, 5, 10, 5 };
+    public static final byte[] lowPunchDamage  = { 4, 5, 5, 5, 5, 5, 10, 5 };
 
-    public static final byte[] frameDelays  = { 3, 3, 3, 5, 5, 3, 10, 3 };
+    public static final byte[] straightDamage  = { 3, 3, 3, 5, 5, 3, 10, 3 };
 
-    public static final byte[] frameSpeeds  = { 4, 8, 8, 4, 4, 4, 4, 12 };
+    public static final byte[] sidePunchDamage  = { 4, 8, 8, 4, 4, 4, 4, 12 };
 
-    public static final byte[] frameHits  = { 4, 4, 7, 7, 4, 12, 7, 7 };
+    public static final byte[] hookDamage  = { 4, 4, 7, 7, 4, 12, 7, 7 };
 
-    public static final byte[] transitionOrder = {0, 4, 1, 5, 6, 2, 7, 3 };
+    public static final byte[] cardOrder = {0, 4, 1, 5, 6, 2, 7, 3 };
     private boolean needsReset;
     int phase;
 
@@ -98,14 +98,14 @@ public final class Player2
                 break;
             case 1:
                 this.animFrame = (this.stateTimer >> 1 & 1);
-                // Player 1 moves by damageTable[offsetA - 1] and player 2 by damageTable[offsetB -
-                // 1], which is 8 for each with the current values. State 1 moves toward lower
-                // threshold, and scrollBy cancels the step if it is blocked.
-                this.controller.scrollBy(this.playerId, -(this.playerId == 1 ? damageTable[(offsetA - 1)] : damageTable[(offsetB - 1)]));
+                // Player 1 moves by walkSteps[player1Fighter - 1] and player 2 by
+                // walkSteps[player2Fighter - 1], which is 8 for each with the current values. State 1
+                // moves toward lower threshold, and scrollBy cancels the step if it is blocked.
+                this.controller.scrollBy(this.playerId, -(this.playerId == 1 ? walkSteps[(player1Fighter - 1)] : walkSteps[(player2Fighter - 1)]));
                 break;
             case 2:
                 this.animFrame = (this.stateTimer >> 1 & 1);
-                this.controller.scrollBy(this.playerId, this.playerId == 1 ? damageTable[(offsetA - 1)] : damageTable[(offsetB - 1)]);
+                this.controller.scrollBy(this.playerId, this.playerId == 1 ? walkSteps[(player1Fighter - 1)] : walkSteps[(player2Fighter - 1)]);
                 break;
             case 3:
                  // Each step lasts 2 frames. Timer 1 gives step 0, so the frames run 2, 3, 3, 2, 1

@@ -66,8 +66,8 @@ public class FightJobsTest extends GameDriver {
         press(FIRE);
         assertEquals(7, game().state);
         assertFalse(GameThread.playerFirst);
-        assertEquals(4, Player2.offsetA);
-        assertEquals(opponent + 1, Player2.offsetB);
+        assertEquals(4, Player2.player1Fighter);
+        assertEquals(opponent + 1, Player2.player2Fighter);
         paint();
         press(FIRE);
         assertEquals(8, game().state);
@@ -78,7 +78,7 @@ public class FightJobsTest extends GameDriver {
 
     @Test
     public void job08PunchThatLandsLowersTheOpponentsEnergy() throws Exception {
-        assertEquals(Player2.frameHits[Player2.offsetA - 1], humanPunch('5', 50));
+        assertEquals(Player2.hookDamage[Player2.player1Fighter - 1], humanPunch('5', 50));
         assertEquals(game().player1.threshold + 48, game().leftBloodX);
         assertEquals(game().player2.threshold - 5, game().rightBloodX);
     }
@@ -87,10 +87,10 @@ public class FightJobsTest extends GameDriver {
     public void job08bEachPunchHasItsReachAndTheFightersDamage() throws Exception {
         int[] keys = {'5', '2', '1', '3'};
         int[] reach = {58, 48, 58, 60};
-        byte[][] tables = {Player2.frameHits, Player2.frameDelays, Player2.frameDurations, Player2.frameSpeeds};
+        byte[][] tables = {Player2.hookDamage, Player2.straightDamage, Player2.lowPunchDamage, Player2.sidePunchDamage};
         for (int i = 0; i < keys.length; i++) {
             assertEquals("key " + (char) keys[i] + " out of reach", 0, humanPunch(keys[i], reach[i] + 1));
-            assertEquals("key " + (char) keys[i], tables[i][Player2.offsetA - 1], humanPunch(keys[i], reach[i]));
+            assertEquals("key " + (char) keys[i], tables[i][Player2.player1Fighter - 1], humanPunch(keys[i], reach[i]));
         }
         // The computer's fighter hits with its own table row.
         pauseFight();
@@ -102,7 +102,7 @@ public class FightJobsTest extends GameDriver {
         press(POUND);
         paint();
         waitUntil("computer's punch lands", () -> game().player1.energy < before);
-        assertEquals(Player2.frameHits[Player2.offsetB - 1], before - game().player1.energy);
+        assertEquals(Player2.hookDamage[Player2.player2Fighter - 1], before - game().player1.energy);
     }
 
     @Test
