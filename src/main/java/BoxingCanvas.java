@@ -1348,10 +1348,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		}
 		// Copies the fighters' positions every frame so the blood, replay and knockdown drawing
 		// all use this frame's coordinates.
-		this.playerX = this.player1.threshold;
-		this.opponentX = this.player2.threshold;
-		this.player1.posX = this.player1.threshold;
-		this.player2.posX = this.player2.threshold;
+		this.playerX = this.player1.position;
+		this.opponentX = this.player2.position;
+		this.player1.posX = this.player1.position;
+		this.player2.posX = this.player2.position;
 	}
 
 	private void drawLeftBlood(final Graphics graphics) {

@@ -77,21 +77,21 @@ public final class GameController
             break;
 
         case 1: // '\001'
-            // The move is applied first and undone if the new position is blocked, so threshold
+            // The move is applied first and undone if the new position is blocked, so position
             // never stays out of range.
-            game.player1.threshold += l;
-            if(isScrollBlocked(game.player1.threshold))
+            game.player1.position += l;
+            if(isScrollBlocked(game.player1.position))
             {
-                game.player1.threshold -= l;
+                game.player1.position -= l;
                 return;
             }
             break;
 
         case 2: // '\002'
-            game.player2.threshold += l;
-            if(isScrollBlocked(game.player2.threshold))
+            game.player2.position += l;
+            if(isScrollBlocked(game.player2.position))
             {
-                game.player2.threshold -= l;
+                game.player2.position -= l;
             }
             break;
         }
@@ -103,7 +103,7 @@ public final class GameController
         if(i <= 128 && i >= 0)
         {
             // 检查两个玩家之间的距离
-            if(game.player2.threshold - game.player1.threshold < 40)
+            if(game.player2.position - game.player1.position < 40)
             {
                 return true;
             }

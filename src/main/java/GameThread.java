@@ -392,7 +392,7 @@ public final class GameThread extends Thread {
 	private int distanceBucket() {
 		// Because the first test catches every gap up to 60, buckets 1 and 2 are never returned. A
 		// gap of 61 to 80 gives 3, and anything above 80 gives 4.
-		int i = Math.abs(this.game.player1.threshold - this.game.player2.threshold);
+		int i = Math.abs(this.game.player1.position - this.game.player2.position);
 		int j = -1;
 		if (i <= 60) {
 			j = 0;
@@ -423,7 +423,7 @@ public final class GameThread extends Thread {
 		int distanceCheck;
 		switch (attacker.animFrame) {
 		case 3:
-			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
+			distanceCheck = Math.abs(defender.position - attacker.position);
 			// A defender in state 9 takes no damage from frames 3, 4 and 8, and one in state 10
 			// takes none from frame 6.
 			if (distanceCheck <= 58 && defender.state != 9) {
@@ -450,7 +450,7 @@ public final class GameThread extends Thread {
 			}
 			break;
 		case 4:
-			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
+			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 48 && defender.state != 9) {
 				defender.startBlock();
 				defender.energy -= Player2.straightDamage[(moveId - 1)];
@@ -475,7 +475,7 @@ public final class GameThread extends Thread {
 			}
 			break;
 		case 6:
-			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
+			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 58 && defender.state != 10) {
 				// The low hit at frame 6 calls startGuard and sets only the left marker; the right
 				// marker keeps its previous state.
@@ -497,7 +497,7 @@ public final class GameThread extends Thread {
 			}
 			break;
 		case 8:
-			distanceCheck = Math.abs(defender.threshold - attacker.threshold);
+			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 60 && defender.state != 9) {
 				defender.startBlock();
 				defender.energy -= Player2.sidePunchDamage[(moveId - 1)];

@@ -6,7 +6,7 @@ public final class Player2
 {
     private GameController controller;
 
-    int threshold;
+    int position;
 
     int posX;
 
@@ -60,19 +60,19 @@ public final class Player2
     /**
      * Puts the fighter back at its start position and into idle. Player 1 starts at 20 and player
      * 2 at 108, so they begin 88 apart, above the 40 minimum gap that GameController enforces. Any
-     * other id leaves threshold unchanged.
+     * other id leaves position unchanged.
      */
     final void reset()
     {
         switch(playerId)
         {
             case 1: // '\001'
-                threshold  = 20;
+                position  = 20;
                 break;
 
             case 2: // '\002'
             {
-                threshold  = 108;
+                position  = 108;
                 break;
             }
         }
@@ -100,7 +100,7 @@ public final class Player2
                 this.animFrame = (this.stateTimer >> 1 & 1);
                 // Player 1 moves by walkSteps[player1Fighter - 1] and player 2 by
                 // walkSteps[player2Fighter - 1], which is 8 for each with the current values. State 1
-                // moves toward lower threshold, and scrollBy cancels the step if it is blocked.
+                // moves toward lower position, and scrollBy cancels the step if it is blocked.
                 this.controller.scrollBy(this.playerId, -(this.playerId == 1 ? walkSteps[(player1Fighter - 1)] : walkSteps[(player2Fighter - 1)]));
                 break;
             case 2:
@@ -362,7 +362,7 @@ public final class Player2
                 {
                     // Player 1 moving back nudges the shared canvas centre by 4, but only while at
                     // its start position or further back and only up to 130.
-                    if(playerId == 1 && threshold <= 20 && BoxingCanvas.centerX < 130)
+                    if(playerId == 1 && position <= 20 && BoxingCanvas.centerX < 130)
                         BoxingCanvas.centerX += 4;
                     // If this is pressed during an attack, the method returns without changing
                     // state, so the attack is not interrupted.
@@ -383,7 +383,7 @@ public final class Player2
                 {
                     // This mirrors the player 1 rule: player 2 at its start position or further
                     // back pushes the centre down by 4, but not below -2.
-                    if(playerId == 2 && threshold >= 108 && BoxingCanvas.centerX > -2)
+                    if(playerId == 2 && position >= 108 && BoxingCanvas.centerX > -2)
                         BoxingCanvas.centerX -= 4;
                     switch(state)
                     {

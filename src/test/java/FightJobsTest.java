@@ -37,7 +37,7 @@ public class FightJobsTest extends GameDriver {
         pauseFight();
         game().player1.idle();
         game().player2.idle();
-        game().player1.threshold = game().player2.threshold - gap;
+        game().player1.position = game().player2.position - gap;
         int before = game().player2.energy;
         press(key);
         press(POUND);
@@ -79,8 +79,8 @@ public class FightJobsTest extends GameDriver {
     @Test
     public void job08PunchThatLandsLowersTheOpponentsEnergy() throws Exception {
         assertEquals(Player2.hookDamage[Player2.player1Fighter - 1], humanPunch('5', 50));
-        assertEquals(game().player1.threshold + 48, game().leftBloodX);
-        assertEquals(game().player2.threshold - 5, game().rightBloodX);
+        assertEquals(game().player1.position + 48, game().leftBloodX);
+        assertEquals(game().player2.position - 5, game().rightBloodX);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class FightJobsTest extends GameDriver {
         pauseFight();
         game().player1.idle();
         game().player2.idle();
-        game().player1.threshold = game().player2.threshold - 50;
+        game().player1.position = game().player2.position - 50;
         int before = game().player1.energy;
         game().player2.onKeyPressed(5);
         press(POUND);
