@@ -78,7 +78,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 	private Player roundPlayer;
 	int scrollOffset = 0;
 	int phase = 3;
-	boolean flagG = false;
+	boolean playerWon = false;
 	private int frameCounter;
 	private Image chooseTitleImage;
 	private Image bg0Image;
@@ -913,7 +913,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			final BoxingCanvas canvas = this;
 			gr.setColor(0, 0, 0);
 			gr.fillRect(0, 0, 128, 160);
-			if (canvas.flagG) {
+			if (canvas.playerWon) {
 				gr.drawImage(canvas.wonImage, 64, 43, 17);
 			} else {
 				gr.drawImage(canvas.lostImage, 64, 43, 17);

@@ -427,7 +427,7 @@ public final class GameThread extends Thread {
 			// A defender in state 9 takes no damage from frames 3, 4 and 8, and one in state 10
 			// takes none from frame 6.
 			if (distanceCheck <= 58 && defender.state != 9) {
-				defender.startBlock();
+				defender.takeHit();
 				defender.energy -= Player2.hookDamage[(moveId - 1)];
 				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 勾拳=").append(Player2.hookDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
@@ -452,7 +452,7 @@ public final class GameThread extends Thread {
 		case 4:
 			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 48 && defender.state != 9) {
-				defender.startBlock();
+				defender.takeHit();
 				defender.energy -= Player2.straightDamage[(moveId - 1)];
 				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 直拳=").append(Player2.straightDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
@@ -477,9 +477,9 @@ public final class GameThread extends Thread {
 		case 6:
 			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 58 && defender.state != 10) {
-				// The low hit at frame 6 calls startGuard and sets only the left marker; the right
+				// The low hit at frame 6 calls takeLowHit and sets only the left marker; the right
 				// marker keeps its previous state.
-				defender.startGuard();
+				defender.takeLowHit();
 				defender.energy -= Player2.lowPunchDamage[(moveId - 1)];
 				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 蹲拳=").append(Player2.lowPunchDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {
@@ -499,7 +499,7 @@ public final class GameThread extends Thread {
 		case 8:
 			distanceCheck = Math.abs(defender.position - attacker.position);
 			if (distanceCheck <= 60 && defender.state != 9) {
-				defender.startBlock();
+				defender.takeHit();
 				defender.energy -= Player2.sidePunchDamage[(moveId - 1)];
 				System.out.println((new StringBuffer()).append("id=").append(moveId - 1).append(" 侧拳=").append(Player2.sidePunchDamage[moveId - 1]).toString());
 				switch (attacker.playerId) {

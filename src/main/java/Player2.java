@@ -287,7 +287,7 @@ public final class Player2
                 break;
         }
         // At zero energy, the round is counted. GameThread.playerFirst decides which player id
-        // sets flagG true and adds a win. playerLevel (played) is incremented in every case.
+        // sets playerWon true and adds a win. playerLevel (played) is incremented in every case.
         if(this1.energy<= 0)
         {
             GameController i2  = this1.controller;
@@ -295,19 +295,19 @@ public final class Player2
             if(GameThread.playerFirst)
             {
                 if(this1.playerId != 1)
-                    i2.game.flagG  = false;
+                    i2.game.playerWon  = false;
                 else
                 {
-                    this1.controller.game.flagG  = true;
+                    this1.controller.game.playerWon  = true;
                     this1.controller.game.scoreScreen.score++;
                 }
             }
             else
             if(this1.playerId == 1)
-                this1.controller.game.flagG  = false;
+                this1.controller.game.playerWon  = false;
             else
             {
-                this1.controller.game.flagG  = true;
+                this1.controller.game.playerWon  = true;
                 this1.controller.game.scoreScreen.score++;
             }
             i2.game.scoreScreen.playerLevel++;
@@ -326,7 +326,7 @@ public final class Player2
      * Starts the state 9 animation from step 0. Clearing stateTimer is what makes the frame
      * sequence begin at the start.
      */
-    final void startBlock()
+    final void takeHit()
     {
         animFrame  = 11;
         state  = 9;
@@ -334,7 +334,7 @@ public final class Player2
         controller.game.playMusic(2);
     }
 
-    final void startGuard()
+    final void takeLowHit()
     {
         animFrame  = 13;
         state  = 10;

@@ -174,7 +174,7 @@ public class FightJobsTest extends GameDriver {
         waitState(16);
         game().stateTimer = 8000;
         waitState(11);
-        assertFalse(game().flagG);
+        assertFalse(game().playerWon);
         assertEquals(played + 1, game().scoreScreen.playerLevel);
         assertEquals(won, game().scoreScreen.score);
         newFight();
@@ -183,7 +183,7 @@ public class FightJobsTest extends GameDriver {
         game().stateTimer = 8000;
         waitState(11);
         paint();
-        assertTrue(game().flagG);
+        assertTrue(game().playerWon);
         assertEquals(played + 2, game().scoreScreen.playerLevel);
         assertEquals(won + 1, game().scoreScreen.score);
     }
