@@ -50,8 +50,6 @@ public final class Player2
     {
         needsReset  = false;
         phase  = 0;
-        // This value is overwritten at once by the constructor argument.
-        playerId  = 1;
         playerId  = player;
         energy  = 160;
         reset();
@@ -263,56 +261,53 @@ public final class Player2
         // Energy checkpoints: below 106 goes to phase 1 and below 53 goes to phase 2. Because
         // phase advances, each checkpoint fires only once per round. It also flags a refill for
         // resetEnergy().
-        Player2 this1  = this;
         switch(phase)
         {
             case 0: // '\0'
-                if(this1.energy < 106)
+                if(energy < 106)
                 {
                     needsReset  = true;
-                    this1.phase = 1;
-                    this1.controller.audio.stage  = 2000;
-                    this1.controller.selectMenu(playerId);
+                    phase = 1;
+                    controller.audio.stage  = 2000;
+                    controller.selectMenu(playerId);
                 }
                 break;
 
             case 1: // '\001'
-                if(this1.energy < 53)
+                if(energy < 53)
                 {
                     needsReset  = true;
-                    this1.phase = 2;
-                    this1.controller.audio.stage  = 7000;
-                    this1.controller.selectMenu(playerId);
+                    phase = 2;
+                    controller.audio.stage  = 7000;
+                    controller.selectMenu(playerId);
                 }
                 break;
         }
         // At zero energy, the round is counted. GameThread.playerFirst decides which player id
         // sets playerWon true and adds a win. playerLevel (played) is incremented in every case.
-        if(this1.energy<= 0)
+        if(energy<= 0)
         {
-            GameController i2  = this1.controller;
-
             if(GameThread.playerFirst)
             {
-                if(this1.playerId != 1)
-                    i2.game.playerWon  = false;
+                if(playerId != 1)
+                    controller.game.playerWon  = false;
                 else
                 {
-                    this1.controller.game.playerWon  = true;
-                    this1.controller.game.scoreScreen.score++;
+                    controller.game.playerWon  = true;
+                    controller.game.scoreScreen.score++;
                 }
             }
             else
-            if(this1.playerId == 1)
-                this1.controller.game.playerWon  = false;
+            if(playerId == 1)
+                controller.game.playerWon  = false;
             else
             {
-                this1.controller.game.playerWon  = true;
-                this1.controller.game.scoreScreen.score++;
+                controller.game.playerWon  = true;
+                controller.game.scoreScreen.score++;
             }
-            i2.game.scoreScreen.playerLevel++;
-            this1.controller.audio.stage  = 8000;
-            this1.controller.selectMenu(playerId);
+            controller.game.scoreScreen.playerLevel++;
+            controller.audio.stage  = 8000;
+            controller.selectMenu(playerId);
         }
     }
 
@@ -524,9 +519,8 @@ public final class Player2
                     // game is not paused.
                     if(!controller.game.pauseFlag)
                     {
-                        GameController i1  = controller;
                         controller.game.menu.setMenuType((byte)1);
-                        i1.game.changeState(4, 3);
+                        controller.game.changeState(4, 3);
                     }
                     break;
             }
