@@ -1213,12 +1213,12 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			switch (action) {
 			case 15:
 			case 17: {
-				controller3.updatePlayer(2);
+				controller3.showScoreScreen(2);
 				break;
 			}
 			case 16:
 			case 18: {
-				controller3.updatePlayer(3);
+				controller3.showScoreScreen(3);
 				break;
 			}
 			}
@@ -1230,7 +1230,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			switch (action) {
 			case 15:
 			case 17: {
-				controller4.updatePlayer(0);
+				controller4.showScoreScreen(0);
 				break;
 			}
 			case 16:
@@ -1334,9 +1334,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		// The timer is in milliseconds. The ten-thousands digit goes left of centre and the
 		// thousands digit right of it, so 37000 shows "3" and "7". Values of 100000 or more would
 		// index past the ten panel digits.
-		graphics.drawImage(this.panelImages[this.context.audio.timer / 10000],
+		graphics.drawImage(this.panelImages[this.context.gameThread.timer / 10000],
 				64 - this.panelImages[0].getWidth(), 2, 20);
-		graphics.drawImage(this.panelImages[this.context.audio.timer / 1000
+		graphics.drawImage(this.panelImages[this.context.gameThread.timer / 1000
 				% 10], 64, 2, 20);
 	}
 
@@ -1785,7 +1785,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				this.roundImage = loadImage("/round/round.png");
 			}
 			if (this.roundNumberImage == null) {
-				this.roundNumberImage = loadImage("/round/" + (this.context.audio.round + 1) + ".png");
+				this.roundNumberImage = loadImage("/round/" + (this.context.gameThread.round + 1) + ".png");
 			}
 			this.roundStarImages = new Image[2];
 			for (int i = 0; i < this.roundStarImages.length; ++i) {

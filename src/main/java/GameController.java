@@ -2,12 +2,12 @@
 public final class GameController
 {
     BoxingCanvas game;
-    GameThread audio;
+    GameThread gameThread;
 
     public GameController()
     {
         game = GameMIDlet.fightCanvas;// 获取战斗画布
-        audio = GameMIDlet.gameThread;// 获取游戏线程
+        gameThread = GameMIDlet.gameThread;// 获取游戏线程
     }
 
     // 发送事件（转发到画布）
@@ -17,10 +17,10 @@ public final class GameController
         game.changeState(3, j);
     }
 
-    // 更新玩家数据
-    final void updatePlayer(int k)
+    // 显示积分画面
+    final void showScoreScreen(int screen)
     {
-        game.scoreScreen.showScreen(k);
+        game.scoreScreen.showScreen(screen);
     }
 
     // 重置游戏
@@ -33,7 +33,7 @@ public final class GameController
         game.player1.reset();
         game.player1.energy = 160;
         game.player1.phase = 0;
-        audio.resetRound();
+        gameThread.resetRound();
         game.messageBox.selectItem(0);
         game.changeState(3, 12);
     }
@@ -42,15 +42,15 @@ public final class GameController
     public final void exitApp()
     {
         game.running = false;
-        audio.running = false;
+        gameThread.running = false;
         GameMIDlet.exit();
     }
 
-    // 选择菜单
-    final void selectMenu(int action)
+    // 开始倒地
+    final void startKnockdown(int player)
     {
         game.stateTimer = 0;
-        switch(action)
+        switch(player)
         {
         default:
             break;
@@ -69,9 +69,9 @@ public final class GameController
     }
 
     // 滚动玩家位置
-    final void scrollBy(int k, int l)
+    final void scrollBy(int player, int distance)
     {
-        switch(k)
+        switch(player)
         {
         default:
             break;
@@ -79,28 +79,28 @@ public final class GameController
         case 1: // '\001'
             // The move is applied first and undone if the new position is blocked, so position
             // never stays out of range.
-            game.player1.position += l;
+            game.player1.position += distance;
             if(isScrollBlocked(game.player1.position))
             {
-                game.player1.position -= l;
+                game.player1.position -= distance;
                 return;
             }
             break;
 
         case 2: // '\002'
-            game.player2.position += l;
+            game.player2.position += distance;
             if(isScrollBlocked(game.player2.position))
             {
-                game.player2.position -= l;
+                game.player2.position -= distance;
             }
             break;
         }
     }
 
     // 检查是否被阻塞
-    private boolean isScrollBlocked(int i)
+    private boolean isScrollBlocked(int position)
     {
-        if(i <= 128 && i >= 0)
+        if(position <= 128 && position >= 0)
         {
             // 检查两个玩家之间的距离
             if(game.player2.position - game.player1.position < 40)

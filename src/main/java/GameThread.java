@@ -15,11 +15,11 @@ public final class GameThread extends Thread {
 	final void resetRound() {
 		round = 0;
 		timer = 30000;
-		stage = 0;
+		countLimit = 0;
 		this.game.leftBloodState = -1;
 		this.game.rightBloodState = -1;
 	}
-	int stage = 0;
+	int countLimit = 0;
 
 	public GameThread() {
 		game = GameMIDlet.fightCanvas;
@@ -168,8 +168,8 @@ public final class GameThread extends Thread {
 							}
 						}
 
-						stepY();
-						stepB();
+						stepLeftBlood();
+						stepRightBlood();
 
 						// Both directions are checked every frame, so the two fighters can hit
 						// each other in the same frame.
@@ -260,8 +260,8 @@ public final class GameThread extends Thread {
 					} else {
 						this.game.player2.update();
 					}
-					stepY();
-					stepB();
+					stepLeftBlood();
+					stepRightBlood();
 					this.game.spotManager.update();
 					if (this.game.stateTimer < 6) {
 						this.game.stateTimer++;
@@ -271,7 +271,7 @@ public final class GameThread extends Thread {
 					}
 					break;
 				case 16:
-					if (this.game.stateTimer < stage) {
+					if (this.game.stateTimer < countLimit) {
 						// The short cast wraps the value if it goes past 32767.
 						this.game.stateTimer=(short)(this.game.stateTimer+90);
 					} else {
@@ -529,7 +529,7 @@ public final class GameThread extends Thread {
 	 * Advances the left hit marker: states 0 and 1 go to 2, 2 goes to -1, so each mark shows for
 	 * two frames.
 	 */
-	private void stepY() {
+	private void stepLeftBlood() {
 		switch (this.game.leftBloodState) {
 		case 0:
 		case 1:
@@ -543,7 +543,7 @@ public final class GameThread extends Thread {
 	/**
 	 * Advances the right hit marker: 0 goes to 1 and 2 goes to 3, both then go to -1.
 	 */
-	private void stepB() {
+	private void stepRightBlood() {
 		switch (this.game.rightBloodState) {
 		case 0:
 			this.game.rightBloodState = 1;

@@ -268,8 +268,8 @@ public final class Player2
                 {
                     needsReset  = true;
                     phase = 1;
-                    controller.audio.stage  = 2000;
-                    controller.selectMenu(playerId);
+                    controller.gameThread.countLimit  = 2000;
+                    controller.startKnockdown(playerId);
                 }
                 break;
 
@@ -278,8 +278,8 @@ public final class Player2
                 {
                     needsReset  = true;
                     phase = 2;
-                    controller.audio.stage  = 7000;
-                    controller.selectMenu(playerId);
+                    controller.gameThread.countLimit  = 7000;
+                    controller.startKnockdown(playerId);
                 }
                 break;
         }
@@ -306,8 +306,8 @@ public final class Player2
                 controller.game.scoreScreen.score++;
             }
             controller.game.scoreScreen.playerLevel++;
-            controller.audio.stage  = 8000;
-            controller.selectMenu(playerId);
+            controller.gameThread.countLimit  = 8000;
+            controller.startKnockdown(playerId);
         }
     }
 
