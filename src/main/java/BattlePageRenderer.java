@@ -16,7 +16,7 @@ final class BattlePageRenderer {
      * full cycle takes 16. For example, rightPose 13 gives 13/4 = 3, which selects legImages2[3].
      * A negative counter matches no branch, so no legs are drawn.
      */
-    final void paintState(Graphics graphics) {
+    final void paintIdle(Graphics graphics) {
         this.game.rightPose++;
         int i = this.game.rightPose;
         if (i / 4 % 4 == 0) {
@@ -35,49 +35,49 @@ final class BattlePageRenderer {
         graphics.drawImage(this.game.bodyImages2[0], (this.game.opponentX + 11) - 4, 118, 40);
     }
 
-    final void paintBlockLow(Graphics graphics) {
+    final void paintHook(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX - 27, 168, 33);
         graphics.drawImage(this.game.bodyImages2[3], (this.game.opponentX - 13) - 4, 118, 40);
     }
 
-    final void paintKickMid(Graphics graphics) {
+    final void paintStraight(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);
         graphics.drawImage(this.game.bodyImages2[4], (this.game.opponentX + 12) - 4, 118, 40);
     }
 
-    final void paintKickLow(Graphics graphics) {
+    final void paintCrouch(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);
         graphics.drawImage(this.game.bodyImages2[5], this.game.opponentX - 4, 118, 33);
     }
 
-    final void paintHitFace(Graphics graphics) {
+    final void paintLowPunch(Graphics graphics) {
         graphics.drawImage(this.game.bodyImages2[6], this.game.opponentX + 13, 168, 40);
     }
 
-    final void paintHitBody(Graphics graphics) {
+    final void paintSidePunch(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX - 27, 168, 33);
         graphics.drawImage(this.game.bodyImages2[7], (this.game.opponentX - 16) - 4, 118, 40);
     }
 
-    final void paintRise(Graphics graphics) {
+    final void paintHit(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);
         graphics.drawImage(this.game.bodyImages2[10], (this.game.opponentX + 13) - 4, 118, 40);
     }
 
-    final void paintSlide(Graphics graphics) {
+    final void paintLowHit(Graphics graphics) {
         graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);
         graphics.drawImage(this.game.bodyImages2[12], (this.game.opponentX + 12) - 4, 118, 40);
     }
 
-    final void paintFallBack(Graphics graphics) {
+    final void paintDown(Graphics graphics) {
         graphics.drawImage(this.game.bodyImages2[14], this.game.opponentX + 15, 168, 33);
     }
 
     /**
      * Draws at the caller's coordinates with anchor LEFT|BOTTOM.
      */
-    final void paintAt(Graphics graphics, int i, int i2) {
-        graphics.drawImage(this.game.bodyImages2[13], i, i2, 36);
+    final void paintFall(Graphics graphics, int x, int y) {
+        graphics.drawImage(this.game.bodyImages2[13], x, y, 36);
     }
 
     /**
@@ -86,7 +86,7 @@ final class BattlePageRenderer {
     final void paintFrame(Graphics graphics) {
         switch (this.game.player2.animFrame) {
             case 0:
-                paintState(graphics);
+                paintIdle(graphics);
                 return;
             case 1:
                 // Same 16-paint leg cycle as the idle stance, but with different offsets and a
@@ -109,23 +109,23 @@ final class BattlePageRenderer {
                 graphics.drawImage(this.game.bodyImages2[2], (this.game.opponentX - 12) - 4, 118, 40);
                 return;
             case 3:
-                paintBlockLow(graphics);
+                paintHook(graphics);
                 return;
             case 4:
-                paintKickMid(graphics);
+                paintStraight(graphics);
                 return;
             case 5:
-                paintKickLow(graphics);
+                paintCrouch(graphics);
                 return;
             case 6:
-                paintHitFace(graphics);
+                paintLowPunch(graphics);
                 return;
             case 7:
                 graphics.drawImage(this.game.legImages2[0], this.game.opponentX - 3, 168, 40);
                 graphics.drawImage(this.game.bodyImages2[8], (this.game.opponentX - 11) - 4, 118, 40);
                 return;
             case 8:
-                paintHitBody(graphics);
+                paintSidePunch(graphics);
                 return;
             case 9:
                 // Loaded lazily on first use and kept on the canvas, separate from the player-one
@@ -146,14 +146,14 @@ final class BattlePageRenderer {
                 graphics.drawImage(this.game.bodyImages2[9], (this.game.opponentX + 16) - 4, 118, 40);
                 return;
             case 12:
-                paintRise(graphics);
+                paintHit(graphics);
                 return;
             case 13:
                 graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);
                 graphics.drawImage(this.game.bodyImages2[11], (this.game.opponentX + 11) - 4, 118, 40);
                 return;
             case 14:
-                paintSlide(graphics);
+                paintLowHit(graphics);
                 return;
             default:
                 return;

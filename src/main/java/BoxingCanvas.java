@@ -608,13 +608,13 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			// purpose, so the first frame draws the banner twice and also pans the view.
 			switch (this.stateTimer / 2) {
 			case 0: {
-				this.leftBoxer.paintBanner(graphics, this.playerX + 25, 152);
+				this.leftBoxer.paintFall(graphics, this.playerX + 25, 152);
 			}
 			case 1: {
 				// Pans the arena toward the fallen fighter by a third of the remaining distance;
 				// the pan is clamped at 0 below.
 				this.scrollOffset += (131 - this.playerX) / 3;
-				this.leftBoxer.paintBanner(graphics, this.playerX + 15, 152);
+				this.leftBoxer.paintFall(graphics, this.playerX + 15, 152);
 				break;
 			}
 			case 2:
@@ -634,7 +634,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		case 15: {
 			this.drawBackground(graphics);
 			this.drawLamps(graphics, true);
-			this.leftBoxer.paintState(graphics);
+			this.leftBoxer.paintFrame(graphics);
 			this.drawLeftBlood(graphics);
 			this.drawRightBlood(graphics);
 			this.drawHud(graphics);
@@ -642,18 +642,18 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			// clamped at -194.
 			switch (this.stateTimer / 2) {
 			case 0: {
-				this.rightBoxer.paintAt(graphics, this.opponentX - 28, 150);
+				this.rightBoxer.paintFall(graphics, this.opponentX - 28, 150);
 			}
 			case 1: {
 				this.scrollOffset -= (131 - this.opponentX) / 3;
-				this.rightBoxer.paintAt(graphics, this.opponentX - 18, 160);
+				this.rightBoxer.paintFall(graphics, this.opponentX - 18, 160);
 				break;
 			}
 			case 2:
 			case 3:
 			case 4:
 			case 5: {
-				this.rightBoxer.paintFallBack(graphics);
+				this.rightBoxer.paintDown(graphics);
 				break;
 			}
 			}
@@ -683,7 +683,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		}
 		case 18: {
 			this.drawArena(graphics);
-			this.leftBoxer.paintState(graphics);
+			this.leftBoxer.paintFrame(graphics);
 			this.rightBoxer.paintFrame(graphics);
 			this.leftPose = 1;
 			this.rightPose = 1;
@@ -739,7 +739,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			// scene.
 			switch (canvas.stateTimer >> 2) {
 			case 0: {
-				canvas.rightBoxer.paintState(gr);
+				canvas.rightBoxer.paintIdle(gr);
 				canvas.leftPose = origin;
 				canvas.leftBoxer.paintIdle(gr);
 				break;
@@ -747,25 +747,25 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			case 1: {
 				switch (canvas.phase) {
 				case 3: {
-					canvas.rightBoxer.paintBlockLow(gr);
-					canvas.leftBoxer.paintGuard(gr);
+					canvas.rightBoxer.paintHook(gr);
+					canvas.leftBoxer.paintHit(gr);
 					break;
 				}
 				case 4: {
-					canvas.rightBoxer.paintKickMid(gr);
+					canvas.rightBoxer.paintStraight(gr);
 					canvas.leftPose = origin;
-					canvas.leftBoxer.paintGuard(gr);
+					canvas.leftBoxer.paintHit(gr);
 					break;
 				}
 				case 6: {
-					canvas.rightBoxer.paintHitFace(gr);
+					canvas.rightBoxer.paintLowPunch(gr);
 					canvas.leftPose = origin;
-					canvas.leftBoxer.paintKnockdown(gr);
+					canvas.leftBoxer.paintLowHit(gr);
 					break;
 				}
 				case 8: {
-					canvas.rightBoxer.paintHitBody(gr);
-					canvas.leftBoxer.paintKnockdown(gr);
+					canvas.rightBoxer.paintSidePunch(gr);
+					canvas.leftBoxer.paintLowHit(gr);
 					break;
 				}
 				}
@@ -776,8 +776,8 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 2: {
-				canvas.rightBoxer.paintState(gr);
-				canvas.leftBoxer.paintBanner(gr, canvas.playerX + 25, 152);
+				canvas.rightBoxer.paintIdle(gr);
+				canvas.leftBoxer.paintFall(gr, canvas.playerX + 25, 152);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
 					break;
@@ -785,7 +785,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				canvas.rightBoxer.paintState(gr);
+				canvas.rightBoxer.paintIdle(gr);
 				canvas.leftBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -794,7 +794,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 4: {
-				canvas.rightBoxer.paintState(gr);
+				canvas.rightBoxer.paintIdle(gr);
 				canvas.leftBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
@@ -828,31 +828,31 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			case 0: {
 				canvas.leftBoxer.paintIdle(gr);
 				canvas.rightPose = origin;
-				canvas.rightBoxer.paintState(gr);
+				canvas.rightBoxer.paintIdle(gr);
 				break;
 			}
 			case 1: {
 				switch (canvas.phase) {
 				case 3: {
-					canvas.leftBoxer.paintHitHigh(gr);
-					canvas.rightBoxer.paintRise(gr);
+					canvas.leftBoxer.paintHook(gr);
+					canvas.rightBoxer.paintHit(gr);
 					break;
 				}
 				case 4: {
-					canvas.leftBoxer.paintHitMid(gr);
+					canvas.leftBoxer.paintStraight(gr);
 					canvas.rightPose = origin;
-					canvas.rightBoxer.paintRise(gr);
+					canvas.rightBoxer.paintHit(gr);
 					break;
 				}
 				case 6: {
-					canvas.leftBoxer.paintHitLow(gr);
+					canvas.leftBoxer.paintCrouch(gr);
 					canvas.rightPose = origin;
-					canvas.rightBoxer.paintRise(gr);
+					canvas.rightBoxer.paintHit(gr);
 					break;
 				}
 				case 8: {
-					canvas.leftBoxer.paintBlock(gr);
-					canvas.rightBoxer.paintRise(gr);
+					canvas.leftBoxer.paintLowPunch(gr);
+					canvas.rightBoxer.paintHit(gr);
 					break;
 				}
 				}
@@ -864,7 +864,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			}
 			case 2: {
 				canvas.leftBoxer.paintIdle(gr);
-				canvas.rightBoxer.paintAt(gr, canvas.playerX + 25, 152);
+				canvas.rightBoxer.paintFall(gr, canvas.playerX + 25, 152);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
 					break;
@@ -873,7 +873,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			}
 			case 3: {
 				canvas.leftBoxer.paintIdle(gr);
-				canvas.rightBoxer.paintFallBack(gr);
+				canvas.rightBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
 					break;
@@ -882,7 +882,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			}
 			case 4: {
 				canvas.leftBoxer.paintIdle(gr);
-				canvas.rightBoxer.paintFallBack(gr);
+				canvas.rightBoxer.paintDown(gr);
 				if (canvas.stateTimer == 4) {
 					gr.fillRect(origin, origin, 128, 160);
 					break;
@@ -1291,9 +1291,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		if (this.player1.animFrame == 7 || this.player1.animFrame == 8
 				|| this.player1.animFrame == 2 || this.player1.animFrame == 3) {
 			this.rightBoxer.paintFrame(graphics);
-			this.leftBoxer.paintState(graphics);
+			this.leftBoxer.paintFrame(graphics);
 		} else {
-			this.leftBoxer.paintState(graphics);
+			this.leftBoxer.paintFrame(graphics);
 			this.rightBoxer.paintFrame(graphics);
 		}
 		this.drawLeftBlood(graphics);

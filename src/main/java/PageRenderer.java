@@ -16,7 +16,7 @@ final class PageRenderer {
      * Picks the drawing for player1.animFrame. Values outside 0..14 draw nothing. Legs sit on the
      * baseline at y 168 and bodies hang from about y 118 to 119.
      */
-    public final void paintState(Graphics graphics) {
+    public final void paintFrame(Graphics graphics) {
         switch (this.game.player1.animFrame) {
             case 0:
                 paintIdle(graphics);
@@ -43,23 +43,23 @@ final class PageRenderer {
                 graphics.drawImage(this.game.bodyImages1[2], (this.game.playerX - 1) + 3, 119, 36);
                 return;
             case 3:
-                paintHitHigh(graphics);
+                paintHook(graphics);
                 return;
             case 4:
-                paintHitMid(graphics);
+                paintStraight(graphics);
                 return;
             case 5:
-                paintHitLow(graphics);
+                paintCrouch(graphics);
                 return;
             case 6:
-                paintBlock(graphics);
+                paintLowPunch(graphics);
                 return;
             case 7:
                 graphics.drawImage(this.game.legImages1[0], this.game.playerX - 14, 168, 36);
                 graphics.drawImage(this.game.bodyImages1[8], 3 + (this.game.playerX - 7), 119, 36);
                 return;
             case 8:
-                paintHitRight(graphics);
+                paintSidePunch(graphics);
                 return;
             case 9:
                 // Loaded only on first use and then cached on the canvas, so later paints skip the
@@ -80,14 +80,14 @@ final class PageRenderer {
                 graphics.drawImage(this.game.bodyImages1[9], (this.game.playerX - 18) + 3, 119, 36);
                 return;
             case 12:
-                paintGuard(graphics);
+                paintHit(graphics);
                 return;
             case 13:
                 graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
                 graphics.drawImage(this.game.bodyImages1[11], (this.game.playerX - 14) + 3, 119, 36);
                 return;
             case 14:
-                paintKnockdown(graphics);
+                paintLowHit(graphics);
                 return;
             // Unknown frames leave the player undrawn for this paint.
             default:
@@ -119,17 +119,17 @@ final class PageRenderer {
         graphics.drawImage(this.game.bodyImages1[0], (this.game.playerX - 10) + 3, 119, 36);
     }
 
-    final void paintHitHigh(Graphics graphics) {
+    final void paintHook(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX + 27, 168, 33);
         graphics.drawImage(this.game.bodyImages1[3], (this.game.playerX + 11) + 3, 119, 36);
     }
 
-    final void paintHitMid(Graphics graphics) {
+    final void paintStraight(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
         graphics.drawImage(this.game.bodyImages1[4], (this.game.playerX - 15) + 3, 119, 36);
     }
 
-    final void paintHitLow(Graphics graphics) {
+    final void paintCrouch(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
         graphics.drawImage(this.game.bodyImages1[5], (this.game.playerX - 1) + 3, 119, 33);
     }
@@ -137,21 +137,21 @@ final class PageRenderer {
     /**
      * Draws a single image with no separate legs, anchored LEFT|BOTTOM at the leg baseline.
      */
-    final void paintBlock(Graphics graphics) {
+    final void paintLowPunch(Graphics graphics) {
         graphics.drawImage(this.game.bodyImages1[6], this.game.playerX - 24, 168, 36);
     }
 
-    final void paintHitRight(Graphics graphics) {
+    final void paintSidePunch(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX + 27, 168, 33);
         graphics.drawImage(this.game.bodyImages1[7], (this.game.playerX + 13) + 3, 119, 36);
     }
 
-    final void paintGuard(Graphics graphics) {
+    final void paintHit(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
         graphics.drawImage(this.game.bodyImages1[10], (this.game.playerX - 20) + 3, 119, 36);
     }
 
-    final void paintKnockdown(Graphics graphics) {
+    final void paintLowHit(Graphics graphics) {
         graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
         graphics.drawImage(this.game.bodyImages1[12], (this.game.playerX - 14) + 3, 119, 36);
     }
@@ -164,7 +164,7 @@ final class PageRenderer {
      * Draws at the given x with the y fixed at 152. The second int argument is not used. Anchor 40
      * is RIGHT|BOTTOM.
      */
-    final void paintBanner(Graphics graphics, int i, int i2) {
-        graphics.drawImage(this.game.bodyImages1[13], i, 152, 40);
+    final void paintFall(Graphics graphics, int x, int y) {
+        graphics.drawImage(this.game.bodyImages1[13], x, 152, 40);
     }
 }
