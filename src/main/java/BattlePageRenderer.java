@@ -130,16 +130,16 @@ final class BattlePageRenderer {
             case 9:
                 // Loaded lazily on first use and kept on the canvas, separate from the player-one
                 // image for the same frame.
-                if (this.game.fightImageL == null) {
-                    this.game.fightImageL = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body90.png").toString());
+                if (this.game.body90Image2 == null) {
+                    this.game.body90Image2 = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body90.png").toString());
                 }
-                graphics.drawImage(this.game.fightImageL, this.game.opponentX, 168, 33);
+                graphics.drawImage(this.game.body90Image2, this.game.opponentX, 168, 33);
                 return;
             case 10:
-                if (this.game.fightImageK == null) {
-                    this.game.fightImageK = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body70.png").toString());
+                if (this.game.body70Image2 == null) {
+                    this.game.body70Image2 = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player2Fighter).append("/body70.png").toString());
                 }
-                graphics.drawImage(this.game.fightImageK, this.game.opponentX, 168, 33);
+                graphics.drawImage(this.game.body70Image2, this.game.opponentX, 168, 33);
                 return;
             case 11:
                 graphics.drawImage(this.game.legImages2[1], this.game.opponentX, 168, 33);

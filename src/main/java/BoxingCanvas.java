@@ -26,10 +26,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 	Image[] bodyImages1;
 	Image[] legImages2;
 	Image[] bodyImages2;
-	Image fightImageI;
-	Image fightImageJ;
-	Image fightImageK;
-	Image fightImageL;
+	Image body70Image1;
+	Image body90Image1;
+	Image body70Image2;
+	Image body90Image2;
 	int playerX;
 	int opponentX;
 	int leftPose;
@@ -1666,10 +1666,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			this.bodyImages1 = null;
 			this.bodyImages2 = null;
 			this.legImages2 = null;
-			this.fightImageI = null;
-			this.fightImageJ = null;
-			this.fightImageK = null;
-			this.fightImageL = null;
+			this.body70Image1 = null;
+			this.body90Image1 = null;
+			this.body70Image2 = null;
+			this.body90Image2 = null;
 			break;
 		}
 		case 7: {
@@ -1988,10 +1988,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		this.bodyImages2 = null;
 		this.legImages1 = null;
 		this.legImages2 = null;
-		this.fightImageI = null;
-		this.fightImageJ = null;
-		this.fightImageK = null;
-		this.fightImageL = null;
+		this.body70Image1 = null;
+		this.body90Image1 = null;
+		this.body70Image2 = null;
+		this.body90Image2 = null;
 	}
 
 	/**

@@ -64,16 +64,16 @@ final class PageRenderer {
             case 9:
                 // Loaded only on first use and then cached on the canvas, so later paints skip the
                 // resource read.
-                if (this.game.fightImageJ == null) {
-                    this.game.fightImageJ = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body90.png").toString());
+                if (this.game.body90Image1 == null) {
+                    this.game.body90Image1 = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body90.png").toString());
                 }
-                graphics.drawImage(this.game.fightImageJ, this.game.playerX, 168, 33);
+                graphics.drawImage(this.game.body90Image1, this.game.playerX, 168, 33);
                 return;
             case 10:
-                if (this.game.fightImageI == null) {
-                    this.game.fightImageI = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body70.png").toString());
+                if (this.game.body70Image1 == null) {
+                    this.game.body70Image1 = BoxingCanvas.loadImage(new StringBuffer().append("/p").append(Player2.player1Fighter).append("/body70.png").toString());
                 }
-                graphics.drawImage(this.game.fightImageI, this.game.playerX, 168, 33);
+                graphics.drawImage(this.game.body70Image1, this.game.playerX, 168, 33);
                 return;
             case 11:
                 graphics.drawImage(this.game.legImages1[1], this.game.playerX, 168, 33);
