@@ -717,7 +717,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 					64, 55);
 			this.messageBox.paintLines(graphics, 70, 10);
 			graphics.setColor(16777215);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.drawString("continue(*)", 0, 160, 36);
 			graphics.drawString("back(#)", 128, 160, 40);
 			break;
@@ -1537,26 +1537,26 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 	private static int keyToAction(final int keyCode) {
 		int action = -1;
 		switch (keyCode) {
-		case 48:
-		case 49:
-		case 50:
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
-		case 56:
-		case 57: {
+		case KEY_NUM0:
+		case KEY_NUM1:
+		case KEY_NUM2:
+		case KEY_NUM3:
+		case KEY_NUM4:
+		case KEY_NUM5:
+		case KEY_NUM6:
+		case KEY_NUM7:
+		case KEY_NUM8:
+		case KEY_NUM9: {
 			// For example key '5' (code 53) becomes action 5, which every screen treats like the
 			// fire key.
-			action = keyCode - 48;
+			action = keyCode - KEY_NUM0;
 			break;
 		}
 		case -6: {
 			action = 15;
 			break;
 		}
-		case 42: {
+		case KEY_STAR: {
 			action = 17;
 			break;
 		}
@@ -1564,7 +1564,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			action = 14;
 			break;
 		}
-		case 35: {
+		case KEY_POUND: {
 			action = 18;
 			break;
 		}

@@ -70,8 +70,8 @@ public final class GlobalScoreScreen implements CommandListener {
               System.out.println(e);
         }
 		
-		cancelCommand = new Command("Cancel", 3, 1);
-		okCommand = new Command("OK", 1, 1);
+		cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+		okCommand = new Command("OK", Command.SCREEN, 1);
 		
 	}
 	
