@@ -174,9 +174,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			}
 		} catch (IOException ex) {
 		}
-		final ItemMenu messageBox = this.messageBox;
-		final Image font2Image = this.font2Image;
-		messageBox.image = font2Image;
+		this.messageBox.image = this.font2Image;
 	}
 
 	final void setContext(final GameController context) {
@@ -184,9 +182,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		this.menu.setOwner(context);
 		this.player1.setController(context);
 		this.player2.setController(context);
-		final GlobalScoreScreen scoreScreen = this.scoreScreen;
-		final GameController controller = context;
-		scoreScreen.controller = controller;
+		this.scoreScreen.controller = context;
 	}
 
 	@Override
@@ -198,47 +194,41 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 1: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			clearWhite(gr);
-			if (canvas.loadingImage != null) {
-				gr.drawImage(canvas.loadingImage, 64, 80, 3);
+			clearWhite(graphics);
+			if (this.loadingImage != null) {
+				graphics.drawImage(this.loadingImage, 64, 80, 3);
 			}
-			gr.setColor(0, 0, 0);
-			gr.drawRect(13, 139, 101, 9);
-			gr.setColor(255, 0, 0);
+			graphics.setColor(0, 0, 0);
+			graphics.drawRect(13, 139, 101, 9);
+			graphics.setColor(255, 0, 0);
 			// The progress bar grows 5 pixels per stateTimer step inside a 100-pixel interior, so
 			// it is full at stateTimer 20; for example stateTimer 8 fills 40 pixels.
-			gr.fillRect(14, 140, 5 * canvas.stateTimer, 8);
+			graphics.fillRect(14, 140, 5 * this.stateTimer, 8);
 			break;
 		}
 		case 2: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			clearWhite(gr);
-			if (canvas.introImage != null) {
-				gr.drawImage(canvas.introImage, 64, 80, 3);
+			clearWhite(graphics);
+			if (this.introImage != null) {
+				graphics.drawImage(this.introImage, 64, 80, 3);
 			}
 			break;
 		}
 		case 3: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
 			resetFighterSelection();
-			gr.fillRect(0, 0, 128, 160);
-			canvas.drawMenuBackground(gr);
+			graphics.fillRect(0, 0, 128, 160);
+			this.drawMenuBackground(graphics);
 			// Shows at most five items, starting at the scroll offset, with each row 20 pixels
 			// lower.
 			for (int item = MenuScreen.visibleOffset; item < MenuScreen.visibleOffset
-					+ 5 && item < canvas.menu.items.length; ++item) {
+					+ 5 && item < this.menu.items.length; ++item) {
 				if (item == MenuScreen.selectedItem) {
-					BoxingCanvas.textRenderer.setFont(canvas.fontImage, 1);
-					gr.drawImage(canvas.buttonImage, 64, 50
+					BoxingCanvas.textRenderer.setFont(this.fontImage, 1);
+					graphics.drawImage(this.buttonImage, 64, 50
 							+ (item - MenuScreen.visibleOffset) * 20, 17);
 				} else {
-					BoxingCanvas.textRenderer.setFont(canvas.fontImage, 1);
+					BoxingCanvas.textRenderer.setFont(this.fontImage, 1);
 				}
-				BoxingCanvas.textRenderer.drawLabel(gr, canvas.menu.items[item],
+				BoxingCanvas.textRenderer.drawLabel(graphics, this.menu.items[item],
 						64, 59 + (item - MenuScreen.visibleOffset) * 20 - 3);
 			}
 			break;
@@ -521,11 +511,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			this.leftPose = 0;
 			this.rightPose = 0;
 			this.renderFight(graphics);
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			gr.setColor(0, 0, 0);
+			graphics.setColor(0, 0, 0);
 			// Black curtain sliding in from the right edge, stateTimer pixels wide.
-			gr.fillRect(128 - canvas.stateTimer, 0, canvas.stateTimer, 160);
+			graphics.fillRect(128 - this.stateTimer, 0, this.stateTimer, 160);
 			break;
 		}
 		case 10: {
@@ -544,36 +532,34 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 11: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			if (canvas.player1.energy > canvas.player2.energy) {
-				if (canvas.gameOverImage != null) {
-					gr.drawImage(canvas.gameOverImage, 0, 0, 20);
+			if (this.player1.energy > this.player2.energy) {
+				if (this.gameOverImage != null) {
+					graphics.drawImage(this.gameOverImage, 0, 0, 20);
 				} else {
 					// The image is loaded on one frame and drawn from the next one on. The file
 					// index comes from the winning side's 1-based fighter number, so "/gameover0.png"
 					// goes with fighter 1.
-					canvas.gameOverImage = loadImage("/gameover"
+					this.gameOverImage = loadImage("/gameover"
 							+ (Player2.player2Fighter - 1) + ".png");
 				}
-			} else if (canvas.gameOverImage != null) {
-				gr.drawImage(canvas.gameOverImage, 0, 0, 20);
+			} else if (this.gameOverImage != null) {
+				graphics.drawImage(this.gameOverImage, 0, 0, 20);
 			} else {
-				canvas.gameOverImage = loadImage("/gameover"
+				this.gameOverImage = loadImage("/gameover"
 						+ (Player2.player1Fighter - 1) + ".png");
 			}
 			// The title text only appears once stateTimer passes 128. Inside this branch the
 			// stateTimer < 80 slide-in case can never run, so the text is always drawn centred.
-			if (canvas.stateTimer > 128) {
-				if (canvas.gameOverText != null) {
-					if (canvas.stateTimer < 80) {
-						gr.drawImage(canvas.gameOverText, 64,
-								canvas.stateTimer - 128, 33);
+			if (this.stateTimer > 128) {
+				if (this.gameOverText != null) {
+					if (this.stateTimer < 80) {
+						graphics.drawImage(this.gameOverText, 64,
+								this.stateTimer - 128, 33);
 					} else {
-						gr.drawImage(canvas.gameOverText, 64, 80, 3);
+						graphics.drawImage(this.gameOverText, 64, 80, 3);
 					}
 				} else {
-					canvas.gameOverText = loadImage("/game_over.png");
+					this.gameOverText = loadImage("/game_over.png");
 				}
 			}
 			graphics.setColor(0, 0, 0);
@@ -584,8 +570,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		}
 		case 12: {
 			this.drawMenuBackground(graphics);
-			final Graphics gr = graphics;
-			this.messageBox.paintLines(gr, 44, 10);
+			this.messageBox.paintLines(graphics, 44, 10);
 			break;
 		}
 		case 13: {
@@ -909,24 +894,20 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 26: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			gr.setColor(0, 0, 0);
-			gr.fillRect(0, 0, 128, 160);
-			if (canvas.playerWon) {
-				gr.drawImage(canvas.wonImage, 64, 43, 17);
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, 128, 160);
+			if (this.playerWon) {
+				graphics.drawImage(this.wonImage, 64, 43, 17);
 			} else {
-				gr.drawImage(canvas.lostImage, 64, 43, 17);
+				graphics.drawImage(this.lostImage, 64, 43, 17);
 			}
-			canvas.drawStats(gr);
+			this.drawStats(graphics);
 			break;
 		}
 		case 27: {
-			final Graphics gr = graphics;
-			final BoxingCanvas canvas = this;
-			gr.setColor(0, 0, 0);
-			gr.fillRect(0, 0, 128, 160);
-			canvas.drawStats(gr);
+			graphics.setColor(0, 0, 0);
+			graphics.fillRect(0, 0, 128, 160);
+			this.drawStats(graphics);
 			break;
 		}
 		}
@@ -948,12 +929,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 
 	@Override
 	public final void keyPressed(final int keyCode) {
-		final GameController context = this.context;
 		final int keyToAction = keyToAction(keyCode);
-		final GameController controller = context;
 		// Keys only do something on press during the fight; all other screens act on release.
 		// Input goes to whichever player object the human controls.
-		switch (context.game.state) {
+		switch (this.state) {
 		case 3: {
 			break;
 		}
@@ -962,10 +941,10 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		}
 		case 4: {
 			if (GameThread.playerFirst) {
-				controller.game.player2.onKeyPressed(keyToAction);
+				this.player2.onKeyPressed(keyToAction);
 				break;
 			}
-			controller.game.player1.onKeyPressed(keyToAction);
+			this.player1.onKeyPressed(keyToAction);
 			break;
 		}
 		}
@@ -1256,27 +1235,26 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 
 	private void renderFight(final Graphics graphics) {
 		if (this.pauseFlag) {
-			final Graphics gr = graphics;
 			graphics.setColor(10360603);
-			gr.fillRect(-6, 80, 140, 2);
-			gr.setColor(13900064);
-			gr.fillRect(-6, 82, 140, 3);
-			gr.setColor(12720158);
-			gr.fillRect(-6, 85, 140, 1);
-			gr.setColor(11605788);
-			gr.fillRect(-6, 86, 140, 1);
-			gr.setColor(10556955);
-			gr.fillRect(-6, 87, 140, 5);
-			gr.setColor(11605788);
-			gr.fillRect(-6, 92, 140, 1);
-			gr.setColor(12720158);
-			gr.fillRect(-6, 93, 140, 1);
-			gr.setColor(13900064);
-			gr.fillRect(-6, 94, 140, 3);
-			gr.setColor(10360603);
-			gr.fillRect(-6, 97, 140, 2);
-			gr.setColor(5835791);
-			gr.drawRect(-4, 82, 136, 13);
+			graphics.fillRect(-6, 80, 140, 2);
+			graphics.setColor(13900064);
+			graphics.fillRect(-6, 82, 140, 3);
+			graphics.setColor(12720158);
+			graphics.fillRect(-6, 85, 140, 1);
+			graphics.setColor(11605788);
+			graphics.fillRect(-6, 86, 140, 1);
+			graphics.setColor(10556955);
+			graphics.fillRect(-6, 87, 140, 5);
+			graphics.setColor(11605788);
+			graphics.fillRect(-6, 92, 140, 1);
+			graphics.setColor(12720158);
+			graphics.fillRect(-6, 93, 140, 1);
+			graphics.setColor(13900064);
+			graphics.fillRect(-6, 94, 140, 3);
+			graphics.setColor(10360603);
+			graphics.fillRect(-6, 97, 140, 2);
+			graphics.setColor(5835791);
+			graphics.drawRect(-4, 82, 136, 13);
 			BoxingCanvas.textRenderer.setFont(this.fontImage, 1);
 			BoxingCanvas.textRenderer.drawLabel(graphics, "PAUSE", 64, 85);
 			return;
@@ -1460,15 +1438,12 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			this.girlImage = loadImage("/round/girl.png");
 		}
 		graphics.drawImage(this.girlImage, x, 160, 33);
-		final int left = x;
-		final Graphics gr = graphics;
-		final BoxingCanvas canvas = this;
-		gr.drawImage(canvas.roundImage, left - 45 + 11, 32, 20);
-		gr.drawImage(canvas.roundNumberImage, left - 45 + 11
-				+ canvas.roundImage.getWidth(), 32, 20);
-		gr.drawImage(canvas.roundStarImages[canvas.roundAnimTick / 3 % 2],
-				left - 45 + 16, 23, 20);
-		++canvas.roundAnimTick;
+		graphics.drawImage(this.roundImage, x - 45 + 11, 32, 20);
+		graphics.drawImage(this.roundNumberImage, x - 45 + 11
+				+ this.roundImage.getWidth(), 32, 20);
+		graphics.drawImage(this.roundStarImages[this.roundAnimTick / 3 % 2],
+				x - 45 + 16, 23, 20);
+		++this.roundAnimTick;
 	}
 
 	/**
