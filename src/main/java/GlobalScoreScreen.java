@@ -307,9 +307,8 @@ public final class GlobalScoreScreen implements CommandListener {
 
                 if(dat != null) {
                     try {
-                        DataInputStream dataStream = null;
                         ByteArrayInputStream byteStream = new ByteArrayInputStream(dat);
-                        dataStream = new DataInputStream(byteStream);
+                        DataInputStream dataStream = new DataInputStream(byteStream);
                         // Pairs with writeUTF in the save methods: a 2-byte length, then modified
                         // UTF-8.
                         s = dataStream.readUTF();
@@ -369,9 +368,6 @@ public final class GlobalScoreScreen implements CommandListener {
         // Builds the same level@score%name&email$tag+ layout the constructor parses; null fields
         // are written as the text "null".
         this.savedData = this.playerLevel + "@" + this.score + "%" + this.playerName + "&" + this.playerEmail + "$" + this.playerTag + "+";
-        String savedTemp = savedData;
-        String storeName = "_Boxing";
-        String ts = savedTemp;
         byte[] dat = null;
 
         try {
@@ -379,13 +375,13 @@ public final class GlobalScoreScreen implements CommandListener {
             DataOutputStream dataStream = new DataOutputStream(byteStream);
 
             try {
-                dataStream.writeUTF(ts);
+                dataStream.writeUTF(this.savedData);
                 dat = byteStream.toByteArray();
                 dataStream.close();
             } catch(IOException ex) {
                 throw new RecordStoreException();
             }
-            recordStore = RecordStore.openRecordStore(storeName, true);
+            recordStore = RecordStore.openRecordStore("_Boxing", true);
             // setRecord needs record 1 to exist; if it does not, the exception is swallowed and
             // nothing is saved. The store also stays open after such a failure.
             recordStore.setRecord(1, dat, 0, dat.length);
