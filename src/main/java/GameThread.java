@@ -49,7 +49,6 @@ public final class GameThread extends Thread {
 						this.game.player1.update();
 						this.game.player2.update();
 						if (playerFirst) {
-							int	randomInt;
 							// Before the computer picks a move, a state 7 or 8 player goes back to
 							// idle if the other player is in state 0 to 2.
 							tryCounter(this.game.player2, this.game.player1);
@@ -58,13 +57,11 @@ public final class GameThread extends Thread {
 							case 0:
 							case 1:
 							case 2: {
-								int reVal = distanceBucket();
-								switch (reVal) {
+								switch (distanceBucket()) {
 								default:
 									break;
 								case 0:
-									randomInt = randomInt(3);
-									switch (randomInt) {
+									switch (randomInt(3)) {
 									default:
 										break;
 									case 0:
@@ -80,8 +77,7 @@ public final class GameThread extends Thread {
 									break;
 								case 1:
 								case 2:
-									randomInt = randomInt(4);
-									switch (randomInt) {
+									switch (randomInt(4)) {
 									default:
 										break;
 									case 0:
@@ -110,19 +106,16 @@ public final class GameThread extends Thread {
 							}
 						} else {
 							tryCounter(this.game.player1, this.game.player2);
-							int	randomInt;
 							// the computer moves player2 only while player1 is in a neutral stance
 							switch (this.game.player1.state) {
 							case 0:
 							case 1:
 							case 2: {
-								int reVal = distanceBucket();
-								switch (reVal) {
+								switch (distanceBucket()) {
 								default:
 									break;
 								case 0:
-									randomInt = randomInt(3);
-									switch (randomInt) {
+									switch (randomInt(3)) {
 									default:
 										break;
 									case 0:
@@ -138,8 +131,7 @@ public final class GameThread extends Thread {
 									break;
 								case 1:
 								case 2:
-									randomInt = randomInt(4);
-									switch (randomInt) {
+									switch (randomInt(4)) {
 									default:
 										break;
 									case 0:
@@ -352,8 +344,7 @@ public final class GameThread extends Thread {
 	}
 
 	private void chooseMove(Player2 player) {
-		int i = randomInt(4);
-		switch (i) {
+		switch (randomInt(4)) {
 		case 0:
 			player.onKeyPressed(5);
 			break;
@@ -370,8 +361,7 @@ public final class GameThread extends Thread {
 	}
 
 	private void chooseSpecial(Player2 player) {
-		int i = randomInt(2);
-		switch (i) {
+		switch (randomInt(2)) {
 		case 0:
 			player.onKeyPressed(7);
 			break;
@@ -381,10 +371,10 @@ public final class GameThread extends Thread {
 		}
 	}
 
-	private static void tryCounter(Player2 paramPlayer1, Player2 paramPlayer2) {
-		if ((paramPlayer2.state == 7) || (paramPlayer2.state == 8)) {
-			if ((paramPlayer1.state == 0) || (paramPlayer1.state == 1) || (paramPlayer1.state == 2)) {
-				paramPlayer2.idle();
+	private static void tryCounter(Player2 human, Player2 computer) {
+		if ((computer.state == 7) || (computer.state == 8)) {
+			if ((human.state == 0) || (human.state == 1) || (human.state == 2)) {
+				computer.idle();
 			}
 		}
 	}
@@ -408,10 +398,10 @@ public final class GameThread extends Thread {
 		return j;
 	}
 
-	private int randomInt(int paramInt) {
+	private int randomInt(int bound) {
 		// nextInt can return Integer.MIN_VALUE, whose abs is still negative, so on rare calls this
 		// gives a negative value that no case matches.
-		return Math.abs(this.random.nextInt()) % paramInt;
+		return Math.abs(this.random.nextInt()) % bound;
 	}
 
 	/**
