@@ -978,51 +978,48 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 		}
 		case 5: {
 			final Assets assets = controller.game.countrySelect;
-			final int keyToAction2 = keyToAction;
-			final Assets assetsCopy = assets;
-			switch (keyToAction2) {
+			switch (keyToAction) {
 			case 8:
 			case 12: {
 				// Moves down the country list, wrapping from the last entry back to the first.
-				assetsCopy.frameCount = ((assetsCopy.frameCount >= assetsCopy.labelTable[assetsCopy.frameIndex].length - 1) ? 0
-						: (assetsCopy.frameCount + 1));
+				assets.frameCount = ((assets.frameCount >= assets.labelTable[assets.frameIndex].length - 1) ? 0
+						: (assets.frameCount + 1));
 				break;
 			}
 			case 6:
 			case 14: {
 				// Twenty-six letter groups (0..25); moving right wraps from z back to a, and the
 				// country cursor resets.
-				assetsCopy.frameIndex = ((assetsCopy.frameIndex >= 25) ? 0
-						: (assetsCopy.frameIndex + 1));
-				assetsCopy.frameCount = 0;
+				assets.frameIndex = ((assets.frameIndex >= 25) ? 0
+						: (assets.frameIndex + 1));
+				assets.frameCount = 0;
 				break;
 			}
 			case 4:
 			case 13: {
 				// Moving left from a wraps to z (0 + 25).
-				assetsCopy.frameIndex = ((assetsCopy.frameIndex <= 0) ? (assetsCopy.frameIndex + 25)
-						: (assetsCopy.frameIndex - 1));
-				assetsCopy.frameCount = 0;
+				assets.frameIndex = ((assets.frameIndex <= 0) ? (assets.frameIndex + 25)
+						: (assets.frameIndex - 1));
+				assets.frameCount = 0;
 				break;
 			}
 			case 5:
 			case 10: {
 				// Submits the highlighted country and then drops the selection tables. The country
 				// screen cannot be redrawn until initCountrySelect rebuilds them.
-				assetsCopy.controller.game.scoreScreen.playerTag = assetsCopy.labelTable[assetsCopy.frameIndex][assetsCopy.frameCount];
-				assetsCopy.controller.game.scoreScreen.submitScore();
-				final Assets assetsAlias = assetsCopy;
-				assetsCopy.labels = null;
-				assetsAlias.labelTable = null;
-				assetsAlias.frames = null;
+				assets.controller.game.scoreScreen.playerTag = assets.labelTable[assets.frameIndex][assets.frameCount];
+				assets.controller.game.scoreScreen.submitScore();
+				assets.labels = null;
+				assets.labelTable = null;
+				assets.frames = null;
 				System.gc();
 				break;
 			}
 			case 2:
 			case 11: {
 				// Moving up from the first country wraps to the last one in the list.
-				assetsCopy.frameCount = ((assetsCopy.frameCount <= 0) ? (assetsCopy.frameCount + (assetsCopy.labelTable[assetsCopy.frameIndex].length - 1))
-						: (assetsCopy.frameCount - 1));
+				assets.frameCount = ((assets.frameCount <= 0) ? (assets.frameCount + (assets.labelTable[assets.frameIndex].length - 1))
+						: (assets.frameCount - 1));
 				break;
 			}
 			}
@@ -1079,11 +1076,9 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 6: {
-			final GameController controller2 = controller;
-			final int action = keyToAction;
 			switch (BoxingCanvas.menuMode) {
 			case 0: {
-				switch (action) {
+				switch (keyToAction) {
 				case 4:
 				case 13: {
 					// The cursor is clamped to 0..7 and does not wrap; playerId follows the card
@@ -1102,7 +1097,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				}
 				case 5:
 				case 10: {
-					controller2.game.stateTimer = 0;
+					controller.game.stateTimer = 0;
 					BoxingCanvas.tickCounter = 0L;
 					final Random random = new Random();
 					// The opponent is always drawn at random from the other side's four fighters.
@@ -1124,7 +1119,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 				break;
 			}
 			case 3: {
-				switch (action) {
+				switch (keyToAction) {
 				case 5:
 				case 10: {
 					// Side 0..3 fights as player1Fighter and side 4..7 as player2Fighter.
@@ -1142,7 +1137,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 					BoxingCanvas.tickCounter = 0L;
 					// Frees every selection-screen image before the fight, because paint reloads
 					// each of them lazily only while it is null.
-					final BoxingCanvas game = controller2.game;
+					final BoxingCanvas game = controller.game;
 					game.chooseTitleImage = null;
 					game.bg0Image = null;
 					game.infoBoxImage = null;
@@ -1156,7 +1151,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 					game.leftArrowImage = null;
 					game.rightArrowImage = null;
 					resetFighterSelection();
-					controller2.game.changeState(6, 7);
+					controller.game.changeState(6, 7);
 					break;
 				}
 				}
@@ -1187,34 +1182,30 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 			break;
 		}
 		case 19: {
-			final GameController controller3 = controller;
-			final int action = keyToAction;
-			switch (action) {
+			switch (keyToAction) {
 			case 15:
 			case 17: {
-				controller3.showScoreScreen(2);
+				controller.showScoreScreen(2);
 				break;
 			}
 			case 16:
 			case 18: {
-				controller3.showScoreScreen(3);
+				controller.showScoreScreen(3);
 				break;
 			}
 			}
 			break;
 		}
 		case 21: {
-			final GameController controller4 = controller;
-			final int action = keyToAction;
-			switch (action) {
+			switch (keyToAction) {
 			case 15:
 			case 17: {
-				controller4.showScoreScreen(0);
+				controller.showScoreScreen(0);
 				break;
 			}
 			case 16:
 			case 18: {
-				controller4.game.changeState(21, 3);
+				controller.game.changeState(21, 3);
 				break;
 			}
 			}
