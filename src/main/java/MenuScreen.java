@@ -24,9 +24,9 @@ public final class MenuScreen
     }
 
     // 设置所属控制器
-     final void setOwner(GameController i1)
+     final void setOwner(GameController controller)
     {
-        owner = i1;
+        owner = controller;
     }
 
     // 设置菜单类型

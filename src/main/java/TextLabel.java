@@ -13,10 +13,10 @@ final class TextLabel
     }
 
     // 设置字体
-    final void setFont(Image image, int i)
+    final void setFont(Image image, int mode)
     {
         fontImage = image;
-        fontMode = i;
+        fontMode = mode;
     }
 
     // 绘制标签
