@@ -537,7 +537,7 @@ public final class BoxingCanvas extends Canvas implements Runnable {
 					graphics.drawImage(this.gameOverImage, 0, 0, 20);
 				} else {
 					// The image is loaded on one frame and drawn from the next one on. The file
-					// index comes from the winning side's 1-based fighter number, so "/gameover0.png"
+					// index comes from the losing side's 1-based fighter number, so "/gameover0.png"
 					// goes with fighter 1.
 					this.gameOverImage = loadImage("/gameover"
 							+ (Player2.player2Fighter - 1) + ".png");
